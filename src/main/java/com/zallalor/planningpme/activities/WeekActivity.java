@@ -1,0 +1,36 @@
+package com.zallalor.planningpme.activities;
+
+import android.widget.LinearLayout;
+
+import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.controller.PlanningController;
+import com.zallalor.planningpme.widget.CalendarFlipper;
+import com.zallalor.planningpme.widget.CalendarHeader;
+import com.zallalor.planningpme.widget.CalendarMenu;
+
+import java.util.Date;
+
+public class WeekActivity extends AbstractPlanningActivity {
+
+    @Override
+    protected void init() {
+        planningController = new PlanningController(this,
+                (LinearLayout) findViewById(R.id.planning),
+                (CalendarHeader) findViewById(R.id.calendar_header),
+                (CalendarFlipper) findViewById(R.id.calendar_flipper),
+                (CalendarMenu) findViewById(R.id.calendar_menu),
+                1
+        );
+        planningController.setScaleFactor(scaleFactor);
+        planningController.setNotification(notification);
+        planningController.loadCalendar(date);
+        super.init();
+
+        savePeriod(1);
+    }
+
+    @Override
+    public void launchWeek(Date date) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,11 @@
+package com.zallalor.planningpme.activities.interfaces;
+
+import com.selbedex.electricsheep.app.interfaces.ControllerListener;
+
+public interface SettingsDetailsItemControllerListener extends ControllerListener {
+    void colorPicker(int color, String tag);
+
+    void itemListSortable();
+
+    void close();
+}

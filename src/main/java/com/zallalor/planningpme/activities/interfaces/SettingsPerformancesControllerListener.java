@@ -1,0 +1,7 @@
+package com.zallalor.planningpme.activities.interfaces;
+
+import com.selbedex.electricsheep.app.interfaces.ControllerListener;
+
+public interface SettingsPerformancesControllerListener extends ControllerListener {
+    void finish();
+}

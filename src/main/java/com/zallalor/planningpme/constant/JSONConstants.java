@@ -1,0 +1,7 @@
+package com.zallalor.planningpme.constant;
+
+/**
+ * Declares no members.
+ */
+public class JSONConstants {
+}

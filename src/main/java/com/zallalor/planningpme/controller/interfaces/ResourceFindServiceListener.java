@@ -1,0 +1,11 @@
+package com.zallalor.planningpme.controller.interfaces;
+
+import com.zallalor.planningpme.model.Resource;
+import com.selbedex.electricsheep.controller.interfaces.AbstractServiceListener;
+
+/**
+ * On success the listener receives the Resource along with a separate resourceId.
+ */
+public interface ResourceFindServiceListener extends AbstractServiceListener {
+    void onResourceFindSuccess(Resource resource, long resourceId);
+}

@@ -1,0 +1,35 @@
+package com.zallalor.planningpme.helper;
+
+import android.content.Context;
+
+import com.zallalor.planningpme.activities.DayActivity;
+import com.zallalor.planningpme.activities.MonthActivity;
+import com.zallalor.planningpme.activities.TaskListActivity;
+import com.zallalor.planningpme.activities.WeekActivity;
+import com.selbedex.electricsheep.helper.PreferencesHelper;
+
+public class PeriodHelper {
+  /**
+   * Maps the stored "Period" preference to an activity: 0 is day, 2 is month and 3 is the task
+   * list. 1, the default, and any other value give the week view.
+   */
+  public final static Class<?> getPeriodActivity(Context context) {
+    int periodKey = PreferencesHelper.getInt(context, "Period", 1);
+    Class<?> coreActivity = WeekActivity.class;
+    switch(periodKey) {
+      case 0: {
+        coreActivity = DayActivity.class;
+        break;
+      }
+      case 2: {
+        coreActivity = MonthActivity.class;
+        break;
+      }
+      case 3: {
+        coreActivity = TaskListActivity.class;
+        break;
+      }
+    }
+    return coreActivity;
+  }
+}
