@@ -1,0 +1,52 @@
+package com.zallalor.planningpme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared by the tests: clears the process-wide state the app keeps in static fields (Robolectric
+ * keeps one class loader for a whole run) and waits for work done on RxJava threads.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Forgets the cached database session, preferences and planning flags of the last test. */
+    public static void reset() {
+        clear("com.zallalor.planningpme.DatabaseProvider", "session", null);
+        clear("com.selbedex.electricsheep.helper.PreferencesHelper", "sharedPreferences", null);
+        clear("com.zallalor.planningpme.api.service.PlanningService", "instance", null);
+        clear("com.zallalor.planningpme.activities.AbstractPlanningActivity", "SAMPLE_PLANNING", false);
+        clear("com.zallalor.planningpme.activities.AbstractPlanningActivity", "FIRST_START", true);
+    }
+
+    private static void clear(String className, String fieldName, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            // not in the build yet
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
