@@ -62,7 +62,10 @@ public class SynchronizeService
         synchronized (this) {
             while (true) {
                 try {
-                    wait(beforeStart * MINUTE_TO_MILLISECONDS);
+                    // Only the first pass waits here; wait(0) would wait forever.
+                    if (beforeStart != 0) {
+                        wait(beforeStart * MINUTE_TO_MILLISECONDS);
+                    }
                     beforeStart = 0;
                 } catch (InterruptedException e) {
                     Timber.e(e, e.getMessage());

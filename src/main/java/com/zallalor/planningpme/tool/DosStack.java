@@ -19,7 +19,7 @@ public class DosStack {
 
         return startFirst < startSecond && endFirst > startSecond
                 || startFirst < endSecond && endFirst > endSecond
-                || startFirst > startSecond && endFirst < endSecond
+                || startFirst >= startSecond && endFirst <= endSecond
                 || startFirst == startSecond && endFirst == endSecond;
     }
 
