@@ -76,4 +76,12 @@ public class State implements Serializable {
         this.BackColor = BackColor;
     }
 
+    /**
+     * Lists showing states through an ArrayAdapter print this.
+     */
+    @Override
+    public String toString() {
+        return Label;
+    }
+
 }
