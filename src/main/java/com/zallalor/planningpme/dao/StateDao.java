@@ -12,8 +12,6 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "STATE".
- * Order is stored in STATE_ORDER, not ORDER: SettingsDetailsStateActivity names the column
- * unquoted in raw SQL, where the keyword ORDER would not parse.
 */
 public class StateDao extends AbstractDao<State, Long> {
 
@@ -26,7 +24,7 @@ public class StateDao extends AbstractDao<State, Long> {
     public static class Properties {
         public final static Property Key = new Property(0, Long.class, "Key", true, "_id");
         public final static Property Label = new Property(1, String.class, "Label", false, "LABEL");
-        public final static Property Order = new Property(2, Integer.class, "Order", false, "STATE_ORDER");
+        public final static Property Order = new Property(2, Integer.class, "Order", false, "ORDER");
         public final static Property TextColor = new Property(3, String.class, "TextColor", false, "TEXT_COLOR");
         public final static Property BackColor = new Property(4, String.class, "BackColor", false, "BACK_COLOR");
     };
@@ -46,7 +44,7 @@ public class StateDao extends AbstractDao<State, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"STATE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: Key
                 "\"LABEL\" TEXT," + // 1: Label
-                "\"STATE_ORDER\" INTEGER," + // 2: Order
+                "\"ORDER\" INTEGER," + // 2: Order
                 "\"TEXT_COLOR\" TEXT," + // 3: TextColor
                 "\"BACK_COLOR\" TEXT);"); // 4: BackColor
     }
