@@ -9,10 +9,20 @@ import timber.log.Timber;
  */
 public class Application extends android.app.Application {
 
+    private static Application instance;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Timber.plant(new Timber.DebugTree());
+    }
+
+    /**
+     * @return the running application, for code that is handed no context (ServiceProvider)
+     */
+    public static Application getInstance() {
+        return instance;
     }
 
     /**
