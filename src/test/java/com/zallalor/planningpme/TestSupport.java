@@ -20,6 +20,7 @@ public final class TestSupport {
     public static void reset() {
         clear("com.zallalor.planningpme.DatabaseProvider", "session", null);
         clear("com.selbedex.electricsheep.helper.PreferencesHelper", "sharedPreferences", null);
+        clear("com.selbedex.electricsheep.helper.PreferencesHelper", "editor", null);
         clear("com.zallalor.planningpme.api.service.PlanningService", "instance", null);
         clear("com.zallalor.planningpme.activities.AbstractPlanningActivity", "SAMPLE_PLANNING", false);
         clear("com.zallalor.planningpme.activities.AbstractPlanningActivity", "FIRST_START", true);
