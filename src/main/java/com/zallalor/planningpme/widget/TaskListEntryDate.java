@@ -47,8 +47,6 @@ public class TaskListEntryDate extends TextView {
 			// 0: daily, 1: weekly, 2: monthly separation
 			switch (list_separation) {
 				case 2:
-					calendar.add(Calendar.MONTH, 1);
-
 					setText(DateFormatter.format(calendar.getTime(), "MMMM yyyy"));
 					break;
 				case 1:
