@@ -19,6 +19,7 @@ import com.zallalor.planningpme.api.service.DoCreateService;
 import com.zallalor.planningpme.api.service.DoUpdateService;
 import com.zallalor.planningpme.api.service.FileService;
 import com.zallalor.planningpme.controller.interfaces.DosLoadEventServiceListener;
+import com.zallalor.planningpme.dao.DoResourceDao;
 import com.zallalor.planningpme.model.Customer;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoDataField;
@@ -326,7 +327,25 @@ public class TaskEditorController extends AbstractController implements DosLoadE
         if (PreferencesHelper.isOffline(taskEditorControllerListener.getContext())) {
             // Offline saves copy the label into the description before writing the Do locally.
             getDos().setDescription(getDos().getLabel());
+            // A new Do (id -1) gets a row id of its own; its resource and data-field rows are then
+            // stored under that id, as DoHandler stores a Do from the server.
+            List<DoResource> doResources = getDos().getDoResources();
+            if (getDos().getId() == -1) {
+                getDos().setId(null);
+            }
             DatabaseProvider.getSession(getContext()).getDoDao().insertOrReplace(getDos());
+            DatabaseProvider.getSession(getContext()).getDoResourceDao().queryBuilder()
+                    .where(DoResourceDao.Properties.DoObjectId.eq(getDos().getId()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
+            for (DoResource doResource : doResources) {
+                doResource.setDoObject(getDos());
+                DatabaseProvider.getSession(getContext()).getDoResourceDao().insert(doResource);
+            }
+            for (DoDataField doDataField : getDos().getDoDataFields()) {
+                doDataField.setDoObject(getDos());
+                DatabaseProvider.getSession(getContext()).getDoDataFieldDao().insertOrReplace(doDataField);
+            }
             finish();
         }else{
             webService();
