@@ -1,0 +1,225 @@
+package com.zallalor.planningpme.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.TestSupport;
+import com.zallalor.planningpme.dao.DaoSession;
+import com.zallalor.planningpme.helper.ModelHelper;
+import com.zallalor.planningpme.model.DataField;
+import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.DoResource;
+import com.zallalor.planningpme.model.Parameter;
+import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.widget.TaskEditorLocation;
+import com.zallalor.planningpme.widget.TaskEditorResource;
+import com.zallalor.planningpme.widget.TaskEditorText;
+import com.selbedex.electricsheep.helper.PreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The task editor, started as the planning starts it (extras date/resource, event, unavailability).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskEditorActivityTest {
+    private static final long DATE = 1767258000000L;
+
+    private Context context;
+    private DaoSession session;
+    private Resource resource;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        context = RuntimeEnvironment.getApplication();
+        session = DatabaseProvider.getSession(context);
+
+        Parameter parameter = new Parameter();
+        parameter.setLabelTask("Tâche");
+        parameter.setLabelUnavailability("Indisponibilité");
+        parameter.setLabelResource("Ressource");
+        parameter.setLabelCategory("Catégorie");
+        parameter.setCustomer(false);
+        parameter.setProject(false);
+        session.getParameterDao().insert(parameter);
+        resource = new Resource(1L, "Alice", 0, 87, "#000000", "#FFFFFF", true);
+        session.getResourceDao().insert(resource);
+        session.getStateDao().insert(new State(1L, "Normal", 0, "#000000", "#FFFFFF"));
+        PreferencesHelper.putBoolean(context, "Offline", true);
+    }
+
+    @Test
+    public void createOfflineStoresEachNewTaskWithItsResourceAndFields() {
+        field(3, "Ref", false);
+        for (String ref : new String[]{"A", "B"}) {
+            TaskEditorActivity editor = open(newTask());
+            views(editor, TaskEditorText.class).get(1).setText(ref);
+            editor.findViewById(R.id.ok).performClick();
+            assertTrue(editor.isFinishing());
+        }
+
+        List<Do> dos = planning();
+        assertEquals(2, dos.size());
+        assertEquals(new Date(DATE), dos.get(0).getBeginning());
+        assertEquals("B", dos.get(1).getDoDataFields().get(0).getValue());
+    }
+
+    @Test
+    public void editOfflineKeepsTheRowAndItsResource() {
+        long id = storedTask();
+        TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
+                .putExtra("event", id).putExtra("unavailability", false));
+        views(editor, TaskEditorText.class).get(0).setText("changed");
+        editor.findViewById(R.id.ok).performClick();
+
+        assertTrue(editor.isFinishing());
+        List<Do> dos = planning();
+        assertEquals(1, dos.size());
+        assertEquals(id, (long) dos.get(0).getId());
+        assertEquals("changed", dos.get(0).getRemark());
+    }
+
+    @Test
+    public void deleteOfflineAfterConfirmation() {
+        long id = storedTask();
+        TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
+                .putExtra("event", id).putExtra("unavailability", false));
+        editor.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertNull(session.getDoDao().load(id));
+    }
+
+    @Test
+    public void unavailabilityNeedsAResourceChosenInTheEditor() {
+        TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
+                .putExtra("date", DATE).putExtra("unavailability", true));
+        editor.findViewById(R.id.ok).performClick();
+        assertEquals(context.getString(R.string.editor_resource_required, "Ressource"),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        views(editor, TaskEditorResource.class).get(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editor.findViewById(R.id.ok).performClick();
+
+        assertTrue(editor.isFinishing());
+        List<Do> dos = planning();
+        assertEquals(1, dos.size());
+        assertTrue(dos.get(0).getUnavailability());
+    }
+
+    @Test
+    public void locationCheckInStoresTheLastKnownPosition() {
+        field(12, "Pointage", false);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.5);
+        location.setLongitude(2.25);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        TaskEditorActivity editor = open(newTask());
+        TaskEditorLocation field = views(editor, TaskEditorLocation.class).get(0);
+        field.performClick();
+        ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        list.performItemClick(null, 0, 0);
+        assertEquals(context.getString(R.string.editor_located), field.getText().toString());
+        editor.findViewById(R.id.ok).performClick();
+
+        String value = planning().get(0).getDoDataFields().get(0).getValue();
+        assertTrue(value, value.contains("\"Latitude\":48.5") && value.contains("\"Longitude\":2.25"));
+    }
+
+    @Test
+    public void okRefusesAnEmptyMandatoryField() {
+        field(3, "Ref", true);
+        TaskEditorActivity editor = open(newTask());
+        editor.findViewById(R.id.ok).performClick();
+
+        assertEquals(context.getString(R.string.datafield_required, "Ref"), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertTrue(planning().isEmpty());
+    }
+
+    /** The intent of a long press on the planning at DATE on the resource. */
+    private Intent newTask() {
+        return new Intent(context, TaskEditorActivity.class).putExtra("date", DATE).putExtra("resource", 1L);
+    }
+
+    private TaskEditorActivity open(Intent intent) {
+        return Robolectric.buildActivity(TaskEditorActivity.class, intent).setup().get();
+    }
+
+    /** A configurable field of the events (destination 50). */
+    private void field(int type, String label, boolean mandatory) {
+        session.getDataFieldDao().insert(new DataField((long) type, 0, null, null, 50, "F" + type,
+                label, 0, mandatory, 0, type, type, 0, 0));
+    }
+
+    /** A task on the resource, stored as a synchronisation stores one. */
+    private long storedTask() {
+        Do task = new Do(null, 5L, false, new Date(DATE), new Date(DATE + 3600000), null, false,
+                "Visite", null, null, 0, null, null, false, null, null, null, null, null, 0, null, null, null);
+        session.getDoDao().insert(task);
+        session.getDoResourceDao().insert(new DoResource(task.getId(), resource.getKey()));
+        return task.getId();
+    }
+
+    /** The stored events of the resource, as the planning and the task list query them. */
+    private List<Do> planning() {
+        session.clear();
+        return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> views(TaskEditorActivity editor, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(editor.findViewById(R.id.editor), type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
