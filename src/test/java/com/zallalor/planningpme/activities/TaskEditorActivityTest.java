@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -74,7 +75,7 @@ public class TaskEditorActivityTest {
         resource = new Resource(1L, "Alice", 0, 87, "#000000", "#FFFFFF", true);
         session.getResourceDao().insert(resource);
         session.getStateDao().insert(new State(1L, "Normal", 0, "#000000", "#FFFFFF"));
-        PreferencesHelper.putBoolean(context, "Offline", true);
+        context.getSharedPreferences(PreferencesHelper.PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("Offline", true).commit();
     }
 
     @Test
@@ -114,7 +115,7 @@ public class TaskEditorActivityTest {
         TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
                 .putExtra("event", id).putExtra("unavailability", false));
         editor.findViewById(R.id.delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
 
         assertTrue(editor.isFinishing());
         assertNull(session.getDoDao().load(id));
@@ -132,7 +133,7 @@ public class TaskEditorActivityTest {
         views(editor, TaskEditorResource.class).get(0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
         editor.findViewById(R.id.ok).performClick();
 
         assertTrue(editor.isFinishing());
@@ -204,7 +205,12 @@ public class TaskEditorActivityTest {
         return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
     }
 
-    @SuppressWarnings("unchecked")
+    /** Presses OK in the dialog; its click reaches the listener through the main looper. */
+    private static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static <T extends View> List<T> views(TaskEditorActivity editor, Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(editor.findViewById(R.id.editor), type, found);
