@@ -2,6 +2,7 @@ package com.zallalor.planningpme.widget;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -52,6 +53,13 @@ public class TaskEditorText extends EditText implements TaskEditorDatafieldCompo
     }
 
     public TaskEditorText(Context context, DoDataField doDataField) {
+        this(context, doDataField, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+    }
+
+    /**
+     * The input type is set before the text, as setting it later re-sends the text to the watcher.
+     */
+    protected TaskEditorText(Context context, DoDataField doDataField, int inputType) {
         super(context);
 
         // Set value
@@ -65,6 +73,7 @@ public class TaskEditorText extends EditText implements TaskEditorDatafieldCompo
             this.doDataField.setValue(this.doDataField.getDataField().getDefault());
         }
 
+        setInputType(inputType);
         setText(this.doDataField.getValue());
         init(this.doDataField.getDataField().isModifiable());
     }

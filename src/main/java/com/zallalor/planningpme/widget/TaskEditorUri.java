@@ -11,8 +11,6 @@ import com.zallalor.planningpme.model.DoDataField;
 public class TaskEditorUri extends TaskEditorText {
 
     public TaskEditorUri(Context context, DoDataField doDataField) {
-        super(context, doDataField);
-
-        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        super(context, doDataField, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
     }
 }

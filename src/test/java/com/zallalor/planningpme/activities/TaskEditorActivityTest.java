@@ -24,6 +24,7 @@ import com.zallalor.planningpme.dao.DaoSession;
 import com.zallalor.planningpme.helper.ModelHelper;
 import com.zallalor.planningpme.model.DataField;
 import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.DoDataField;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
@@ -79,8 +80,10 @@ public class TaskEditorActivityTest {
     }
 
     @Test
-    public void createOfflineStoresEachNewTaskWithItsResourceAndFields() {
-        field(3, "Ref", false);
+    public void createOfflineStoresEachNewTaskWithItsResourceAndFieldsOfEveryType() {
+        for (int type = 1; type <= 13; type++) {
+            field(type, "F" + type, false);
+        }
         for (String ref : new String[]{"A", "B"}) {
             TaskEditorActivity editor = open(newTask());
             views(editor, TaskEditorText.class).get(1).setText(ref);
@@ -91,7 +94,12 @@ public class TaskEditorActivityTest {
         List<Do> dos = planning();
         assertEquals(2, dos.size());
         assertEquals(new Date(DATE), dos.get(0).getBeginning());
-        assertEquals("B", dos.get(1).getDoDataFields().get(0).getValue());
+        assertEquals(13, dos.get(1).getDoDataFields().size());
+        for (DoDataField doDataField : dos.get(1).getDoDataFields()) {
+            if (doDataField.getKey() == 3) {
+                assertEquals("B", doDataField.getValue());
+            }
+        }
     }
 
     @Test
@@ -186,7 +194,7 @@ public class TaskEditorActivityTest {
 
     /** A configurable field of the events (destination 50). */
     private void field(int type, String label, boolean mandatory) {
-        session.getDataFieldDao().insert(new DataField((long) type, 0, null, null, 50, "F" + type,
+        session.getDataFieldDao().insert(new DataField((long) type, 0, "a\nb", null, 50, "F" + type,
                 label, 0, mandatory, 0, type, type, 0, 0));
     }
 
