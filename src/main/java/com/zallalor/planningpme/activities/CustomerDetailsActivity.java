@@ -137,8 +137,10 @@ public class CustomerDetailsActivity extends AbstractActivity implements Contact
             ((TextView) findViewById(R.id.mail)).setOnClickListener(this);
         }
 
-        // A 1 px separator with 10 dip margins above and below comes before the data field rows.
-        if (customer.getDataFields() != null && customer.getDataFields().size() > 0) {
+        // The intent's customer is a detached copy, so its stored data field rows are read through
+        // the DAO. A 1 px separator with 10 dip margins above and below comes before them.
+        List<CustomerDataField> customerDataFields = DatabaseProvider.getSession(getContext()).getCustomerDataFieldDao()._queryCustomer_CustomerDataFields(customer.getKey());
+        if (customerDataFields.size() > 0) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.separator, null);
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -148,7 +150,7 @@ public class CustomerDetailsActivity extends AbstractActivity implements Contact
 
             ((LinearLayout) findViewById(R.id.details)).addView(view);
 
-            for (CustomerDataField customerDataField : customer.getCustomerDataFields()) {
+            for (CustomerDataField customerDataField : customerDataFields) {
                 view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.datafield_details, null);
 
                 String label = "";
@@ -160,7 +162,7 @@ public class CustomerDetailsActivity extends AbstractActivity implements Contact
                 }
 
                 if (customerDataField.getDataField() != null) {
-                    value = customerDataField.getDataField().getDefault();
+                    value = customerDataField.getValue();
                 }
 
                 ((TextView) view.findViewById(R.id.label)).setText(label);

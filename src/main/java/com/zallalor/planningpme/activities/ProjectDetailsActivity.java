@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.controller.interfaces.ParametersLoadServiceListener;
 import com.zallalor.planningpme.model.DataField;
@@ -18,6 +19,8 @@ import com.zallalor.planningpme.service.business.ParameterService;
 import com.zallalor.planningpme.tool.DateFormatter;
 import com.selbedex.electricsheep.app.AbstractActivity;
 import com.selbedex.electricsheep.helper.DimensionHelper;
+
+import java.util.List;
 
 /**
  * Détails d'un projet : son libellé et les données associées.
@@ -56,8 +59,10 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
         TextView projectLabel = (TextView) findViewById(R.id.project);
         projectLabel.setText(project.getLabel());
 
-        // si le projet possède des données associées, elles sont affichées
-        if (project.getDataFields().size() > 0) {
+        // si le projet possède des données associées, elles sont affichées. The intent's project is
+        // a detached copy, so its stored data field rows are read through the DAO.
+        List<ProjectDataField> projectDataFields = DatabaseProvider.getSession(this).getProjectDataFieldDao()._queryProject_ProjectDataFields(project.getKey());
+        if (projectDataFields.size() > 0) {
             // Conception du trait de séparation permettant de distinguer deux niveaux de données.
             LinearLayout separator = (LinearLayout) LayoutInflater.from(
                     ProjectDetailsActivity.this).inflate(R.layout.separator,
@@ -71,7 +76,7 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
             separator.setLayoutParams(layoutParams);
             ((LinearLayout) findViewById(R.id.details)).addView(separator);
 
-            for (ProjectDataField projectDatafield : project.getProjectDataFields()) {
+            for (ProjectDataField projectDatafield : projectDataFields) {
                 DataField datafield = projectDatafield.getDataField();
 
                 if (datafield != null) {
@@ -85,11 +90,12 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
                     ((TextView) dataFieldDetails.findViewById(R.id.label))
                             .setText(datafield.getLabel());
 
-                    String value = datafield.getDefault();
+                    // The stored value; a field without one shows empty.
+                    String value = projectDatafield.getValue() != null ? projectDatafield.getValue() : "";
 
                     switch (datafield.getType()) {
                         case 1: // date
-                            // An empty default is shown as an empty string. Values like
+                            // An empty value is shown as an empty string. Values like
                             // "/Date(86400000+0200)/" are reduced to "86400000", then parsed as
                             // milliseconds. A value without an offset goes through the split
                             // unchanged.
@@ -116,7 +122,7 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
                             // Cache le libellé pour forcer l'utilisation uniquement d'une checkbox
                             dataFieldDetails.findViewById(R.id.value).setVisibility(View.GONE);
 
-                            // Ticked only when the default is exactly "true". Any other text
+                            // Ticked only when the value is exactly "true". Any other text
                             // leaves it unticked.
                             CheckBox checkbox = new CheckBox(this);
                             checkbox.setChecked(value.equals("true"));

@@ -149,6 +149,7 @@ public class CustomerController extends AbstractController implements
         CustomerEntry none = (CustomerEntry) LayoutInflater.from(customerControllerListener.getContext()).inflate(R.layout.customer_entry, null);
         none.setLayoutParams(linearLayoutParams);
         none.setOnClickListener(this);
+        none.setMore(false);
 
         list.addView(none);
 

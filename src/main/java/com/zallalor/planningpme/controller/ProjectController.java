@@ -129,6 +129,7 @@ public class ProjectController extends AbstractController implements TextWatcher
                 .inflate(R.layout.project_entry, null);
         none.setLayoutParams(resultLayoutParams);
         none.setOnClickListener(this);
+        none.setMore(false);
         this.list.addView(none);
 
         // Results are also stored locally through the service. onDone has already written them
