@@ -47,8 +47,8 @@ public class SettingsDetailsStateActivity extends SettingsDetailsItemActivity {
                 State previousState = stateDao.queryBuilder().where(new  WhereCondition.StringCondition(StateDao.Properties.Key.columnName +
                         "=(SELECT MAX("+StateDao.Properties.Key.columnName+") FROM STATE)")).build().unique();
                 // Get last state order
-                State lastState = stateDao.queryBuilder().where(new  WhereCondition.StringCondition(StateDao.Properties.Order.columnName +
-                        "=(SELECT MAX("+StateDao.Properties.Order.columnName+") FROM STATE)")).build().unique();
+                State lastState = stateDao.queryBuilder().where(new  WhereCondition.StringCondition("\""+StateDao.Properties.Order.columnName +
+                        "\"=(SELECT MAX(\""+StateDao.Properties.Order.columnName+"\") FROM STATE)")).build().unique();
 
                 // Both lookups expect STATE to hold at least one row. Key and order each go one
                 // past the maximum, so a max key of 7 and a max order of 3 give 8 and 4.

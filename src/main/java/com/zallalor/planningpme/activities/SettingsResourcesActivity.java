@@ -9,6 +9,7 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.activities.interfaces.SettingsItemsControllerListener;
 import com.zallalor.planningpme.controller.SettingsResourcesController;
 import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.service.business.ResourceService;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
@@ -30,8 +31,10 @@ public class SettingsResourcesActivity extends SettingsItemsActivity implements 
                 (Button) findViewById(R.id.next_go_planning),
                 (Button) findViewById(R.id.add_resource)
         );
-        // The controller is built anew on each resume from the same intent extra.
+        // The controller is built anew on each resume from the same intent extra, then the list is
+        // reloaded from the database so that items added, edited or deleted since then show.
         settingsResourcesController.loadView();
+        new ResourceService(this, settingsResourcesController).loadResources();
     }
 
     @Override

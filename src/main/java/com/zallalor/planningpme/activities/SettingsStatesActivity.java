@@ -9,6 +9,7 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.activities.interfaces.SettingsItemsControllerListener;
 import com.zallalor.planningpme.controller.SettingsStatesController;
 import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.service.business.StateService;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
@@ -29,8 +30,10 @@ public class SettingsStatesActivity extends SettingsItemsActivity implements Set
                 (Button) findViewById(R.id.next_go_planning),
                 (Button) findViewById(R.id.add_resource)
         );
-        // The controller is built anew on each resume from the same intent extra.
+        // The controller is built anew on each resume from the same intent extra, then the list is
+        // reloaded from the database so that items added, edited or deleted since then show.
         settingsStatesController.loadView();
+        new StateService(this, settingsStatesController).loadStates();
     }
 
     @Override

@@ -52,8 +52,9 @@ public class SettingsResourcesController extends SettingsItemController implemen
 
     @Override
     public void onResourcesLoadSuccess(ArrayList<Resource> resources) {
-
-        ArrayAdapter<Resource> adapter = new ArrayAdapter<Resource>(SettingsItemsControllerListener.getContext(),
+        // The reloaded list replaces the one that drops reorder and save.
+        this.resources = resources;
+        adapter = new ArrayAdapter<Resource>(SettingsItemsControllerListener.getContext(),
                 R.layout.list_resource_item, R.id.resource_label, resources);
         itemListSortable.setAdapter(adapter);
     }

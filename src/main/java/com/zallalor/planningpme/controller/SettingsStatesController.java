@@ -52,8 +52,9 @@ public class SettingsStatesController extends SettingsItemController implements 
 
     @Override
     public void onStatesLoadSuccess(ArrayList<State> states) {
-
-        ArrayAdapter<State> adapter = new ArrayAdapter<State>(SettingsItemsControllerListener.getContext(),
+        // The reloaded list replaces the one that drops reorder and save.
+        this.states = states;
+        adapter = new ArrayAdapter<State>(SettingsItemsControllerListener.getContext(),
                 R.layout.list_resource_item, R.id.resource_label, states);
         itemListSortable.setAdapter(adapter);
     }

@@ -49,9 +49,8 @@ public class StateService extends AbstractBusinessService {
      * @param states États.
      */
     public void saveStates(State[] states) {
-        // These are plain inserts in one transaction. Unlike saveResources, rows with an existing
-        // key are not replaced.
-        DatabaseProvider.getSession(getContext()).getStateDao().insertInTx(states);
+        // All states are written in one transaction, and rows with an existing key are replaced.
+        DatabaseProvider.getSession(getContext()).getStateDao().insertOrReplaceInTx(states);
     }
 
     /**
@@ -65,11 +64,11 @@ public class StateService extends AbstractBusinessService {
     }
 
     /**
-     * Modifie les ordres des ressources en base de données.
+     * Modifie les ordres des états en base de données.
      *
-     * @param order Ordre de la ressource supprimé.
+     * @param order Ordre de l'état supprimé.
      */
     public void updateOrderAfterDelete(int order) {
-        DbUtils.executeSqlStatements(DatabaseProvider.getSession(getContext()).getDatabase(), new String[]{"UPDATE `resource` SET `order` = `order`-1 WHERE `order` > " + order});
+        DbUtils.executeSqlStatements(DatabaseProvider.getSession(getContext()).getDatabase(), new String[]{"UPDATE `state` SET `order` = `order`-1 WHERE `order` > " + order});
     }
 }
