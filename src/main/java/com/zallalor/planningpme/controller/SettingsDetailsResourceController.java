@@ -41,7 +41,7 @@ public class SettingsDetailsResourceController extends SettingsDetailsItemContro
         {
             for( Resource r : resources )
             {
-                if( r.getKey() == this.resource.getKey())
+                if( r.getKey().equals(this.resource.getKey()))
                 {
                     this.resource = r;
                     break;
@@ -143,7 +143,7 @@ public class SettingsDetailsResourceController extends SettingsDetailsItemContro
     {
         for( Resource r : resources )
         {
-            if( r.getKey() == resource.getKey() )
+            if( r.getKey().equals(resource.getKey()) )
             {
                 r.setLabel( itemLabel.getText().toString() );
                 break;

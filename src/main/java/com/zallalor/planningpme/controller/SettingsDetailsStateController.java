@@ -40,7 +40,7 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
         {
             for( State r : states )
             {
-                if( r.getKey() == this.state.getKey())
+                if( r.getKey().equals(this.state.getKey()))
                 {
                     this.state = r;
                     break;
@@ -111,7 +111,7 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
         // changes.
         for( State s : states )
         {
-            if( s.getKey() == state.getKey() )
+            if( s.getKey().equals(state.getKey()) )
             {
                 s.setLabel( itemLabel.getText().toString() );
                 break;

@@ -82,5 +82,10 @@ public class ResourceService extends AbstractBusinessService {
         // Closes the gap left by a removed order. With order 2 removed, orders 3, 4 and 5 become
         // 2, 3 and 4, and lower orders stay as they are.
         DbUtils.executeSqlStatements(DatabaseProvider.getSession(getContext()).getDatabase(), new String[]{"UPDATE `resource` SET `order` = `order`-1 WHERE `order` > " + order});
+        // The SQL bypasses the session's cached entities, so they are read again: later saves of
+        // loaded lists then keep the new orders.
+        for (Resource item : DatabaseProvider.getSession(getContext()).getResourceDao().loadAll()) {
+            DatabaseProvider.getSession(getContext()).getResourceDao().refresh(item);
+        }
     }
 }

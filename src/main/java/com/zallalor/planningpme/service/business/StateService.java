@@ -70,5 +70,10 @@ public class StateService extends AbstractBusinessService {
      */
     public void updateOrderAfterDelete(int order) {
         DbUtils.executeSqlStatements(DatabaseProvider.getSession(getContext()).getDatabase(), new String[]{"UPDATE `state` SET `order` = `order`-1 WHERE `order` > " + order});
+        // The SQL bypasses the session's cached entities, so they are read again: later saves of
+        // loaded lists then keep the new orders.
+        for (State item : DatabaseProvider.getSession(getContext()).getStateDao().loadAll()) {
+            DatabaseProvider.getSession(getContext()).getStateDao().refresh(item);
+        }
     }
 }
