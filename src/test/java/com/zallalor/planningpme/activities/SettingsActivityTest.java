@@ -18,15 +18,23 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
+import com.zallalor.planningpme.controller.interfaces.ParametersAndPlanningAndResourcesLoadServiceListener;
+import com.zallalor.planningpme.dao.ResourceDao;
 import com.zallalor.planningpme.model.Parameter;
+import com.zallalor.planningpme.model.Performance;
+import com.zallalor.planningpme.model.Planning;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.service.business.ParameterService;
 import com.zallalor.planningpme.tool.DatesHolder;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +47,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -74,6 +85,7 @@ public class SettingsActivityTest {
         parameter.setSunday(false);
         parameter.setFirstDayOfWeek(2);
         parameter.setCheckAvailability(false);
+        parameter.setLabelResource("Ressource");
         DatabaseProvider.getSession(app).getParameterDao().insert(parameter);
         for (int i = 1; i <= 3; i++) {
             DatabaseProvider.getSession(app).getResourceDao().insert(
@@ -85,6 +97,34 @@ public class SettingsActivityTest {
     /** Starts a settings page with the intent SettingsActivity sends for its row. */
     private <T extends Activity> T open(Class<T> page) {
         return Robolectric.buildActivity(page, new Intent(app, page)).setup().get();
+    }
+
+    /** Starts the resources or states list with the intent SettingsActivity sends once they have loaded. */
+    private <T extends Activity> ActivityController<T> openList(Class<T> page, List<?> items) {
+        Intent intent = new Intent(app, page).putExtra("items", new ArrayList<>(items));
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    /** Opens the detail screen the list (or its add button) asked for, as a device hands it over. */
+    private static <T extends Activity> T details(ActivityController<?> list, Class<T> page) {
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        list.pause();
+        return Robolectric.buildActivity(page, parcelled(intent)).setup().get();
+    }
+
+    private static void tapRow(ActivityController<?> list, int position) {
+        ListView rows = list.get().findViewById(R.id.list_resource);
+        rows.performItemClick(null, position, 0);
+    }
+
+    private static String rows(ActivityController<?> list) {
+        ListAdapter adapter = ((ListView) list.get().findViewById(R.id.list_resource)).getAdapter();
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            labels.append(i == 0 ? "" : ",").append(adapter.getItem(i));
+        }
+        return labels.toString();
     }
 
     private static String text(Activity activity, int id) {
@@ -244,5 +284,104 @@ public class SettingsActivityTest {
         State saved = DatabaseProvider.getSession(app).getStateDao().load(2L);
         assertEquals("Urgent", saved.getLabel());
         assertEquals(colour.substring(1), saved.getBackColor());
+    }
+
+    @Test
+    public void performancesShowTheStoredFigures() {
+        DatabaseProvider.getSession(app).getPerformanceDao().insert(new Performance(null, 3, 1, 42));
+        SettingsPerformancesActivity page = open(SettingsPerformancesActivity.class);
+
+        assertEquals("Ressource", text(page, R.id.resources_label));
+        assertEquals(String.format(page.getString(R.string.settings_performances_value), 3L, 3), text(page, R.id.resources_value));
+        assertEquals("3", text(page, R.id.download_value));
+        assertEquals("1", text(page, R.id.save_value));
+        assertEquals("42", text(page, R.id.display_value));
+        long size = new File(DatabaseProvider.getSession(app).getDatabase().getPath()).length();
+        assertTrue(size > 0);
+        assertEquals(String.format(page.getString(R.string.settings_performances_database_value), size), text(page, R.id.size_value));
+    }
+
+    /** The resources the planning loads, in its column order. */
+    private String planningResources() {
+        final StringBuilder labels = new StringBuilder();
+        new ParameterService(app, new ParametersAndPlanningAndResourcesLoadServiceListener() {
+            @Override
+            public void onParametersAndPlanningAndResourcesLoadSuccess(Parameter parameters, Planning planning,
+                    ArrayList<Resource> resources, ArrayList<State> states) {
+                for (Resource resource : resources) {
+                    labels.append(labels.length() == 0 ? "" : ",").append(resource.getLabel());
+                }
+            }
+
+            @Override
+            public void onParametersAndPlanningAndResourcesLoadError() {
+            }
+        }).loadParametersAndPlanningAndResources();
+        return labels.toString();
+    }
+
+    @Test
+    public void resourcesAreReorderedAddedEditedAndDeleted() {
+        ActivityController<SettingsResourcesActivity> list = openList(SettingsResourcesActivity.class,
+                DatabaseProvider.getSession(app).getResourceDao().queryBuilder().orderAsc(ResourceDao.Properties.Order).list());
+        DragSortListView sortable = list.get().findViewById(R.id.list_resource);
+        sortable.moveItem(0, 2);
+        assertEquals("Resource 2,Resource 3,Resource 1", planningResources());
+
+        list.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsResourceActivity added = details(list, SettingsDetailsResourceActivity.class);
+        ((TextView) added.findViewById(R.id.resource_edit)).setText("Resource 4");
+        added.findViewById(R.id.resource_add).performClick();
+        assertTrue(added.isFinishing());
+        list.resume();
+
+        tapRow(list, 0);
+        SettingsDetailsResourceActivity edited = details(list, SettingsDetailsResourceActivity.class);
+        ((TextView) edited.findViewById(R.id.resource_edit)).setText("Renamed");
+        edited.findViewById(R.id.resource_add).performClick();
+        list.resume();
+
+        tapRow(list, 1);
+        SettingsDetailsResourceActivity deleted = details(list, SettingsDetailsResourceActivity.class);
+        deleted.findViewById(R.id.resource_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(deleted.isFinishing());
+        list.resume();
+        assertEquals("Renamed,Resource 1,Resource 4", rows(list));
+
+        // A later drag saves the list as it now is.
+        sortable.moveItem(2, 0);
+        assertEquals("Resource 4,Renamed,Resource 1", planningResources());
+        List<Resource> stored = DatabaseProvider.getSession(app).getResourceDao().queryBuilder().orderAsc(ResourceDao.Properties.Order).list();
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(stored.get(0).getOrder(), stored.get(1).getOrder(), stored.get(2).getOrder()));
+    }
+
+    @Test
+    public void statesAreReorderedAddedAndDeleted() {
+        ActivityController<SettingsStatesActivity> list = openList(SettingsStatesActivity.class,
+                DatabaseProvider.getSession(app).getStateDao().loadAll());
+        ((DragSortListView) list.get().findViewById(R.id.list_resource)).moveItem(2, 0);
+        assertEquals(Integer.valueOf(1), DatabaseProvider.getSession(app).getStateDao().load(3L).getOrder());
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(2L).getOrder());
+
+        list.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsStateActivity added = details(list, SettingsDetailsStateActivity.class);
+        ((TextView) added.findViewById(R.id.resource_edit)).setText("State 4");
+        added.findViewById(R.id.resource_add).performClick();
+        list.resume();
+        assertEquals("State 1,State 2,State 3,State 4", rows(list));
+        assertEquals(Integer.valueOf(4), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
+
+        tapRow(list, 2);
+        SettingsDetailsStateActivity deleted = details(list, SettingsDetailsStateActivity.class);
+        deleted.findViewById(R.id.resource_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        list.resume();
+        assertEquals("State 1,State 2,State 4", rows(list));
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
+        // The resources keep their orders.
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getResourceDao().load(3L).getOrder());
     }
 }
