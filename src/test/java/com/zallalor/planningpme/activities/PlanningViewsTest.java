@@ -1,0 +1,413 @@
+package com.zallalor.planningpme.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selbedex.electricsheep.helper.PreferencesHelper;
+import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.TestSupport;
+import com.zallalor.planningpme.api.helper.APIHelper;
+import com.zallalor.planningpme.dao.DaoSession;
+import com.zallalor.planningpme.model.CalendarEvent;
+import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.DoResource;
+import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.widget.CalendarFlipper;
+import com.zallalor.planningpme.widget.CalendarHeader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The home screen's forwarding, offline mode and the planning views (day, week, month) started
+ * as the app starts them, on the local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanningViewsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    /** J1: a stored session opens the last period's view; offline mode opens the week view. */
+    @Test
+    public void homeForwardsWithAStoredSessionAndInOfflineMode() {
+        APIHelper.setCustomer(RuntimeEnvironment.getApplication(), "customer", "secret", "http://127.0.0.1:8765/");
+        APIHelper.setUser(RuntimeEnvironment.getApplication(), "admin", "pw", "token", 255);
+        PreferencesHelper.putInt(RuntimeEnvironment.getApplication(), "Period", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MonthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        TestSupport.reset();
+        APIHelper.setUser(RuntimeEnvironment.getApplication(), "", "", "", 0);
+        PreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "Offline", true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeekActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AbstractPlanningActivity.SAMPLE_PLANNING);
+
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("stay", true)).setup().get();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        for (int entry : new int[] {R.id.login_free_sample, R.id.login_customer_account, R.id.login_offline}) {
+            assertTrue(home.findViewById(entry).isShown());
+        }
+    }
+
+    /** J5: offline mode seeds the parameter, 9 resources and 3 states; a tapped row is renamed. */
+    @Test
+    public void offlineSeedsAndRenames() {
+        OfflineActivity offline = offline();
+        DaoSession session = DatabaseProvider.getSession(offline);
+        assertEquals(9, session.getResourceDao().count());
+        assertEquals(3, session.getStateDao().count());
+        assertEquals(2, (int) DatabaseProvider.getParameter(offline).getFirstDayOfWeek());
+
+        ListView list = offline.findViewById(R.id.list_resource);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        assertEquals("Resource 2", input.getText().toString());
+        input.setText("Alice");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Alice", session.getResourceDao().load(2L).getLabel());
+        assertEquals("Alice", list.getAdapter().getItem(1).toString());
+    }
+
+    /** J7: the week view holds the stored events of the shown week for the selected resources. */
+    @Test
+    public void weekHoldsTheShownWeeksEventsOfTheSelectedResources() throws Exception {
+        OfflineActivity offline = offline();
+        DaoSession session = DatabaseProvider.getSession(offline);
+        Resource third = session.getResourceDao().load(3L);
+        third.setSelected(false);
+        session.getResourceDao().update(third);
+        Do monday = event(1, 0, 10, 1);
+        Do tuesday = event(2, 1, 14, 2);
+        event(3, 7, 10, 1);
+        event(4, 2, 10, 3);
+
+        WeekActivity week = week(offline);
+        com.zallalor.planningpme.widget.Calendar calendar = week.planningController.getCalendar();
+        assertEquals(ids(monday, tuesday), held(calendar));
+        List<Resource> rows = field(calendar, "resources");
+        assertEquals(8, rows.size());
+        assertEquals("Resource 4", rows.get(2).getLabel());
+        assertTrue(((TextView) week.findViewById(R.id.title)).getText().toString().startsWith("Week "));
+        CalendarHeader header = week.findViewById(R.id.calendar_header);
+        assertEquals(5, ((ViewGroup) header.getChildAt(header.getChildCount() - 1)).getChildCount());
+    }
+
+    /** Two events of a resource that start together, with different lengths, are drawn side by side. */
+    @Test
+    public void eventsSharingAStartAreStacked() throws Exception {
+        OfflineActivity offline = offline();
+        event(1, 0, 10, 1);
+        Do longer = event(2, 0, 10, 1);
+        longer.setEnd(new Date(longer.getEnd().getTime() + 3600000L));
+        DatabaseProvider.getSession(offline).getDoDao().update(longer);
+        List<CalendarEvent> drawn = field(week(offline).planningController.getCalendar(), "calendarEvents");
+        assertEquals(2, drawn.size());
+        assertNotEquals(drawn.get(0).getTop(), drawn.get(1).getTop(), 0.5f);
+    }
+
+    /** J8: the arrows move by a week, and the search popup opens the day view at the shown date. */
+    @Test
+    public void arrowsMoveByAPeriodAndTheSearchPopupSwitchesTheView() throws Exception {
+        OfflineActivity offline = offline();
+        Do nextMonday = event(3, 7, 10, 1);
+        WeekActivity week = week(offline);
+        long shown = week.getDate().getTime();
+
+        week.findViewById(R.id.next).performClick();
+        slide(week);
+        assertEquals(shown + WEEK, week.getDate().getTime());
+        assertEquals(ids(nextMonday), held(week.planningController.getCalendar()));
+        week.findViewById(R.id.previous).performClick();
+        slide(week);
+        week.findViewById(R.id.previous).performClick();
+        slide(week);
+        assertEquals(shown - WEEK, week.getDate().getTime());
+
+        week.findViewById(R.id.calendar_menu_search).performClick();
+        popup().getContentView().findViewById(R.id.search_day).performClick();
+        Intent day = shadowOf(week).getNextStartedActivity();
+        assertEquals(DayActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(shown - WEEK, day.getLongExtra("date", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(week.isFinishing());
+        DayActivity dayView = Robolectric.buildActivity(DayActivity.class, day).setup().get();
+        assertEquals(0, PreferencesHelper.getInt(offline, "Period", -1));
+        dayView.findViewById(R.id.calendar_menu_search).performClick();
+        popup().getContentView().findViewById(R.id.search_month).performClick();
+        Intent month = shadowOf(dayView).getNextStartedActivity();
+        assertEquals(MonthActivity.class.getName(), month.getComponent().getClassName());
+        Robolectric.buildActivity(MonthActivity.class, month).setup();
+        assertEquals(2, PreferencesHelper.getInt(offline, "Period", -1));
+    }
+
+    /** J10: an unchecked resource leaves the view; OK with none checked is refused. */
+    @Test
+    public void filterHidesAnUncheckedResource() throws Exception {
+        OfflineActivity offline = offline();
+        Do first = event(1, 0, 10, 1);
+        event(2, 0, 12, 2);
+        WeekActivity week = week(offline);
+
+        week.findViewById(R.id.calendar_menu_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.all).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(offline.getString(R.string.resources_dialog_one), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.all).performClick();
+        ListView list = dialog.findViewById(R.id.resources);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(DatabaseProvider.getSession(offline).getResourceDao().load(2L).getSelected());
+        assertEquals(ids(first), held(week.planningController.getCalendar()));
+    }
+
+    /**
+     * J11: a long press on a cell and the add popup's entries open the editor; a tap opens the
+     * event under it, offline a tap on a resource opens its details.
+     */
+    @Test
+    public void longPressTapsAndAddEntriesStartTheEditor() throws Exception {
+        OfflineActivity offline = offline();
+        Do monday = event(1, 0, 10, 1);
+        WeekActivity week = week(offline);
+        com.zallalor.planningpme.widget.Calendar calendar = week.planningController.getCalendar();
+        CalendarEvent drawn = PlanningViewsTest.<ArrayList<CalendarEvent>>field(calendar, "calendarEvents").get(0);
+        tap(calendar, (drawn.getLeft() + drawn.getRight()) / 2, (drawn.getTop() + drawn.getBottom()) / 2);
+        Intent editor = shadowOf(week).getNextStartedActivity();
+        assertEquals((long) monday.getId(), editor.getLongExtra("event", -1));
+        assertFalse(editor.getBooleanExtra("unavailability", true));
+        tap(calendar, 5, 5);
+        Intent details = shadowOf(week).getNextStartedActivity();
+        assertEquals(SettingsDetailsResourceActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("Resource 1", ((Resource) details.getSerializableExtra("selectedItem")).getLabel());
+
+        float x = calendar.getWidth() - 5;
+        longPress(calendar, x, 5);
+        editor = shadowOf(week).getNextStartedActivity();
+        assertEquals(TaskEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1L, editor.getLongExtra("resource", -1));
+        assertEquals(calendar.getDate(x), editor.getLongExtra("date", -1));
+
+        for (int entry : new int[] {R.id.add_task, R.id.add_unavailability, R.id.add_resource}) {
+            week.findViewById(R.id.calendar_menu_add).performClick();
+            popup().getContentView().findViewById(entry).performClick();
+            editor = shadowOf(week).getNextStartedActivity();
+            if (entry == R.id.add_resource) {
+                assertEquals(SettingsDetailsResourceActivity.class.getName(), editor.getComponent().getClassName());
+                assertFalse(editor.getBooleanExtra("isEdit", true));
+            } else {
+                assertEquals(TaskEditorActivity.class.getName(), editor.getComponent().getClassName());
+                assertEquals(entry == R.id.add_unavailability, editor.getBooleanExtra("unavailability", false));
+                assertEquals(week.getDate().getTime(), editor.getLongExtra("date", -1));
+            }
+        }
+    }
+
+    /** A long press on a resource without write access (87) shows resources_writes instead. */
+    @Test
+    public void longPressWithoutWriteAccessShowsTheDialog() throws Exception {
+        OfflineActivity offline = offline();
+        Resource first = DatabaseProvider.getSession(offline).getResourceDao().load(1L);
+        first.setAccess(15);
+        DatabaseProvider.getSession(offline).getResourceDao().update(first);
+        WeekActivity week = week(offline);
+        longPress(week.planningController.getCalendar(), week.planningController.getCalendar().getWidth() - 5, 5);
+        assertNull(shadowOf(week).getNextStartedActivity());
+        assertEquals(offline.getString(R.string.resources_writes),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** J12 (offline): disconnect, once confirmed, wipes the data and returns home; so does a lost session. */
+    @Test
+    public void disconnectWipesAndReturnsHome() throws Exception {
+        OfflineActivity offline = offline();
+        PreferencesHelper.putBoolean(offline, "Offline", false);
+        AbstractPlanningActivity.SAMPLE_PLANNING = false;
+        WeekActivity week = Robolectric.buildActivity(WeekActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(week).getNextStartedActivity().getComponent().getClassName());
+
+        PreferencesHelper.putBoolean(offline, "Offline", true);
+        week = week(offline);
+        week.findViewById(R.id.calendar_menu_settings).performClick();
+        popup().getContentView().findViewById(R.id.disconnect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, DatabaseProvider.getSession(offline).getResourceDao().count());
+        assertFalse(PreferencesHelper.isOffline(offline));
+        assertEquals(HomeActivity.class.getName(), shadowOf(week).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(week.isFinishing());
+    }
+
+    /** J13: the first back only warns, the second leaves. */
+    @Test
+    public void secondBackFinishes() {
+        WeekActivity week = week(offline());
+        week.onBackPressed();
+        assertFalse(week.isFinishing());
+        assertEquals("Appuyez une deuxi\u00e8me fois pour quitter", ShadowToast.getTextOfLatestToast());
+        week.onBackPressed();
+        assertTrue(week.isFinishing());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    private static final long WEEK = 7 * 24 * 3600000L;
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Robolectric's ViewAnimator shadow switches screens without playing the slide animation, whose
+     * start and end the flipper listens to: play them as the screen would.
+     */
+    private static void slide(Activity activity) {
+        CalendarFlipper flipper = activity.findViewById(R.id.calendar_flipper);
+        flipper.onAnimationStart(flipper.getInAnimation());
+        flipper.onAnimationEnd(flipper.getInAnimation());
+    }
+
+    /** Taps the calendar once and waits until the tap cannot become a double tap. */
+    private static void tap(com.zallalor.planningpme.widget.Calendar calendar, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        View scroll = (View) calendar.getParent();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    /** Holds a finger down on the calendar until the long press fires. */
+    private static void longPress(com.zallalor.planningpme.widget.Calendar calendar, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        ((View) calendar.getParent()).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
+
+    /** Home's offline entry, as the user taps it; returns the offline screen it opens. */
+    private OfflineActivity offline() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.login_offline).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(OfflineActivity.class, intent).setup().get();
+    }
+
+    /** The offline screen's planning button; returns the week view it opens. */
+    private WeekActivity week(OfflineActivity offline) {
+        offline.findViewById(R.id.next_go_planning).performClick();
+        Intent intent = shadowOf(offline).getNextStartedActivity();
+        ActivityController<WeekActivity> week = Robolectric.buildActivity(WeekActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        week.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return week.get();
+    }
+
+    /**
+     * Stores a one-hour event on the given resource, at the hour of the day that lies the given
+     * number of days after this week's Monday.
+     */
+    private Do event(long key, int days, int hour, long resource) {
+        Calendar calendar = Calendar.getInstance();
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
+        }
+        calendar.add(Calendar.DAY_OF_YEAR, days);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        DaoSession session = DatabaseProvider.getSession(RuntimeEnvironment.getApplication());
+        Do event = new Do();
+        event.setKey(key);
+        event.setAllDay(false);
+        event.setBeginning(calendar.getTime());
+        event.setEnd(new Date(calendar.getTimeInMillis() + 3600000L));
+        event.setDescription("Event " + key);
+        event.setBackColor("FFCC00");
+        event.setTextColor("000000");
+        session.getDoDao().insert(event);
+        DoResource link = new DoResource();
+        link.setDoObject(event);
+        link.setResource(session.getResourceDao().load(resource));
+        session.getDoResourceDao().insert(link);
+        return event;
+    }
+
+    private static Set<Long> ids(Do... events) {
+        Set<Long> ids = new HashSet<>();
+        for (Do event : events) {
+            ids.add(event.getId());
+        }
+        return ids;
+    }
+
+    /** The ids of the events the calendar holds to draw. */
+    private static Set<Long> held(com.zallalor.planningpme.widget.Calendar calendar) throws Exception {
+        Set<Long> ids = new HashSet<>();
+        for (CalendarEvent event : PlanningViewsTest.<ArrayList<CalendarEvent>>field(calendar, "calendarEvents")) {
+            ids.add(event.getId());
+        }
+        return ids;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+}
