@@ -153,7 +153,10 @@ public class PlanningViewsTest {
         assertNotEquals(drawn.get(0).getTop(), drawn.get(1).getTop(), 0.5f);
     }
 
-    /** J8: the arrows move by a week, and the search popup opens the day view at the shown date. */
+    /**
+     * J8: the arrows move by a week; a double tap on a column and the search popup open the day
+     * view there, then the month view.
+     */
     @Test
     public void arrowsMoveByAPeriodAndTheSearchPopupSwitchesTheView() throws Exception {
         OfflineActivity offline = offline();
@@ -170,6 +173,19 @@ public class PlanningViewsTest {
         week.findViewById(R.id.previous).performClick();
         slide(week);
         assertEquals(shown - WEEK, week.getDate().getTime());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        com.zallalor.planningpme.widget.Calendar calendar = week.planningController.getCalendar();
+        float x = calendar.getWidth() - 5;
+        assertTrue(x > 0);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            ((View) calendar.getParent()).dispatchTouchEvent(MotionEvent.obtain(now + 100 * (i - i % 2), now + 100 * i,
+                    i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, 5, 0));
+        }
+        Intent tapped = shadowOf(week).getNextStartedActivity();
+        assertEquals(DayActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(calendar.getDate(x), tapped.getLongExtra("date", 0));
 
         week.findViewById(R.id.calendar_menu_search).performClick();
         popup().getContentView().findViewById(R.id.search_day).performClick();
