@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -25,15 +26,15 @@ import android.widget.TextView;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
-import com.zallalor.planningpme.controller.interfaces.ParametersAndPlanningAndResourcesLoadServiceListener;
+import com.zallalor.planningpme.dao.DaoMaster;
 import com.zallalor.planningpme.dao.ResourceDao;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Performance;
-import com.zallalor.planningpme.model.Planning;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
-import com.zallalor.planningpme.service.business.ParameterService;
 import com.zallalor.planningpme.tool.DatesHolder;
+import com.zallalor.planningpme.widget.CalendarHeader;
+import com.selbedex.electricsheep.helper.PreferencesHelper;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Before;
@@ -48,67 +49,101 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
 /**
- * The settings pages (J24 to J31): each page saves on back and what it saves is what the next
- * planning load (DatesHolder, Planning.From, the arrays) reads.
+ * The settings (J24 to J31), opened from the week view's settings popup in offline mode: each page
+ * saves on back and the week view, when the user comes back to it, follows what was saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     private Application app;
 
+    /** The week view the settings were opened from. */
+    private ActivityController<WeekActivity> week;
+
     @Before
     public void setUp() {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        seedOffline();
     }
 
-    /** The rows OfflineActivity writes: parameter (9:00-18:00, Monday to Friday), three resources and states. */
-    private void seedOffline() {
-        Parameter parameter = new Parameter();
-        parameter.setBeginningTime(new Date(519642000000L));
-        parameter.setEndTime(new Date(519674400000L));
-        parameter.setMonday(true);
-        parameter.setTuesday(true);
-        parameter.setWednesday(true);
-        parameter.setThursday(true);
-        parameter.setFriday(true);
-        parameter.setSaturday(false);
-        parameter.setSunday(false);
-        parameter.setFirstDayOfWeek(2);
-        parameter.setCheckAvailability(false);
-        parameter.setLabelResource("Ressource");
-        DatabaseProvider.getSession(app).getParameterDao().insert(parameter);
-        for (int i = 1; i <= 3; i++) {
-            DatabaseProvider.getSession(app).getResourceDao().insert(
-                    new Resource((long) i, "Resource " + i, i, 87, "000000", "FFFFFF", true));
-            DatabaseProvider.getSession(app).getStateDao().insert(new State((long) i, "State " + i, i, "000000", "77A4F7"));
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Offline mode as the home screen starts it (parameter, 9 resources, 3 states), its week view,
+     * then the settings popup's row: the settings menu.
+     */
+    private SettingsActivity settings() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.login_offline).performClick();
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, next(home, OfflineActivity.class)).setup().get();
+        offline.findViewById(R.id.next_go_planning).performClick();
+        week = Robolectric.buildActivity(WeekActivity.class, next(offline, WeekActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        week.windowFocusChanged(true);
+        idle();
+        week.get().findViewById(R.id.calendar_menu_settings).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.settings).performClick();
+        Intent intent = next(week.get(), SettingsActivity.class);
+        week.pause();
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    /** Taps a row of the settings menu and starts the page it asks for. */
+    private <T extends Activity> ActivityController<T> open(SettingsActivity settings, int row, Class<T> page) {
+        settings.findViewById(row).performClick();
+        return Robolectric.buildActivity(page, next(settings, page)).setup();
+    }
+
+    private <T extends Activity> T open(int row, Class<T> page) {
+        return open(settings(), row, page).get();
+    }
+
+    /** The parameter row as stored, read past the session's cache. */
+    private Parameter stored() {
+        return new DaoMaster(DatabaseProvider.getSession(app).getDatabase()).newSession().getParameterDao().loadAll().get(0);
+    }
+
+    /** The week view as the user finds it again: the dates of its columns. */
+    private DatesHolder weekShown() {
+        week.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((CalendarHeader) week.get().findViewById(R.id.calendar_header)).cloneDatesHolder();
+    }
+
+    /** The resources of the week view's rows, as the user finds it again. */
+    private String weekResources() throws Exception {
+        week.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        week.pause();
+        Field field = com.zallalor.planningpme.widget.Calendar.class.getDeclaredField("resources");
+        field.setAccessible(true);
+        return join((List<?>) field.get(week.get().planningController.getCalendar()));
+    }
+
+    private static String join(List<?> items) {
+        StringBuilder labels = new StringBuilder();
+        for (Object item : items) {
+            labels.append(labels.length() == 0 ? "" : ",").append(item);
         }
-    }
-
-    /** Starts a settings page with the intent SettingsActivity sends for its row. */
-    private <T extends Activity> T open(Class<T> page) {
-        return Robolectric.buildActivity(page, new Intent(app, page)).setup().get();
-    }
-
-    /** Starts the resources or states list with the intent SettingsActivity sends once they have loaded. */
-    private <T extends Activity> ActivityController<T> openList(Class<T> page, List<?> items) {
-        Intent intent = new Intent(app, page).putExtra("items", new ArrayList<>(items));
-        return Robolectric.buildActivity(page, intent).setup();
+        return labels.toString();
     }
 
     /** Opens the detail screen the list (or its add button) asked for, as a device hands it over. */
     private static <T extends Activity> T details(ActivityController<?> list, Class<T> page) {
-        Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Intent intent = next(list.get(), page);
         list.pause();
         return Robolectric.buildActivity(page, parcelled(intent)).setup().get();
     }
@@ -120,11 +155,11 @@ public class SettingsActivityTest {
 
     private static String rows(ActivityController<?> list) {
         ListAdapter adapter = ((ListView) list.get().findViewById(R.id.list_resource)).getAdapter();
-        StringBuilder labels = new StringBuilder();
+        List<Object> labels = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            labels.append(i == 0 ? "" : ",").append(adapter.getItem(i));
+            labels.add(adapter.getItem(i));
         }
-        return labels.toString();
+        return join(labels);
     }
 
     private static String text(Activity activity, int id) {
@@ -149,93 +184,10 @@ public class SettingsActivityTest {
         idle();
     }
 
-    /** The week the planning builds from the stored parameter. */
-    private DatesHolder week() {
-        DatesHolder week = new DatesHolder();
-        week.setPlanning(DatesHolder.PLANNING_WEEK);
-        week.fromParameter(DatabaseProvider.getParameter(app));
-        week.setDate(new Date());
-        return week;
-    }
-
     private static Calendar utc(Date date) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTime(date);
         return calendar;
-    }
-
-    @Test
-    public void daysAndHoursAreSavedOnBackAndShapeTheWeek() {
-        SettingsDaysHoursActivity page = open(SettingsDaysHoursActivity.class);
-        assertEquals("09:00", text(page, R.id.hour_start_value));
-
-        chooseHour(page, R.id.hour_start, 7);
-        chooseItem(page, R.id.day_start, 2);       // Wednesday
-        chooseItem(page, R.id.day_weekend, 0);     // Monday hidden too
-        page.onBackPressed();
-
-        assertTrue(page.isFinishing());
-        List<Date[]> columns = week().getDates();
-        assertEquals(4, columns.size());
-        assertEquals(Calendar.WEDNESDAY, utc(columns.get(0)[0]).get(Calendar.DAY_OF_WEEK));
-        assertEquals(Calendar.TUESDAY, utc(columns.get(3)[0]).get(Calendar.DAY_OF_WEEK));
-        assertEquals(7, utc(columns.get(0)[0]).get(Calendar.HOUR_OF_DAY));
-    }
-
-    @Test
-    public void startAfterEndIsRefusedThenHiddenDaysCanBeShown() {
-        SettingsDaysHoursActivity page = open(SettingsDaysHoursActivity.class);
-
-        chooseHour(page, R.id.hour_end, 8);
-        page.onBackPressed();
-        assertFalse(page.isFinishing());
-        assertEquals(page.getString(R.string.settings_hour_error), ShadowToast.getTextOfLatestToast());
-
-        chooseHour(page, R.id.hour_end, 17);
-        chooseItem(page, R.id.day_weekend_visibility, 0);
-        assertEquals(page.getString(R.string.settings_day_weekend_visibility_true), text(page, R.id.day_weekend_visibility_value));
-        page.onBackPressed();
-
-        assertTrue(page.isFinishing());
-        List<Date[]> columns = week().getDates();
-        assertEquals(7, columns.size());
-        assertEquals(17, utc(columns.get(6)[1]).get(Calendar.HOUR_OF_DAY));
-    }
-
-    @Test
-    public void viewSizesPrecisionsAndWidthAreSavedOnBack() {
-        SettingsViewsActivity page = open(SettingsViewsActivity.class);
-
-        chooseItem(page, R.id.week_size, 4);       // 10
-        chooseItem(page, R.id.week_precision, 1);  // 2 hours
-        chooseItem(page, R.id.list_separation, 2); // month
-        chooseItem(page, R.id.resource_size, 3);
-        assertEquals(String.format(page.getString(R.string.settings_precision_value_hours), 2), text(page, R.id.week_precision_value));
-        page.onBackPressed();
-
-        assertTrue(page.isFinishing());
-        DatesHolder week = week();
-        assertEquals(10, week.getSize());
-        assertEquals(12, week.getPrecision());
-        assertEquals(3, week.getResourceSize());
-        assertEquals(2, DatabaseProvider.getParameter(app).getListSeparation());
-    }
-
-    @Test
-    public void syncWindowAndFrequencyAreSavedOnBack() {
-        SettingsDataActivity page = open(SettingsDataActivity.class);
-
-        chooseItem(page, R.id.synchronize, 2);
-        chooseItem(page, R.id.new_data, 1);
-        assertEquals(page.getResources().getStringArray(R.array.settings_synchronize_values)[2], text(page, R.id.synchronize_value));
-        page.onBackPressed();
-
-        assertTrue(page.isFinishing());
-        Parameter parameter = DatabaseProvider.getParameter(app);
-        assertEquals(2, parameter.getSynchronize());
-        // What the next download sends, and the minutes SynchronizeService waits.
-        assertEquals("3_M", DatabaseProvider.getPlanning(app).getFrom());
-        assertEquals("15", page.getResources().getStringArray(R.array.settings_new_data_values_short)[parameter.getNewData()]);
     }
 
     /** On a device the intent extras are parcelled: the detail screen gets a copy of the item. */
@@ -249,15 +201,197 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void menuShowsTheVersionFeedbackPlanningAccessAndOfflineRows() {
+        SettingsActivity settings = settings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.states).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.data).getVisibility());
+        assertEquals("1.0", text(settings, R.id.version_value));
+
+        settings.findViewById(R.id.feedback).performClick();
+        assertEquals(Uri.parse(settings.getString(R.string.uri)), shadowOf(settings).getNextStartedActivity().getData());
+        settings.findViewById(R.id.planning_access).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(next(settings, HomeActivity.class).getBooleanExtra("stay", false));
+    }
+
+    @Test
+    public void daysAndHoursAreSavedOnBackAndShapeTheWeek() {
+        SettingsDaysHoursActivity page = open(R.id.days_hours, SettingsDaysHoursActivity.class);
+        assertEquals("09:00", text(page, R.id.hour_start_value));
+
+        chooseHour(page, R.id.hour_start, 7);
+        chooseItem(page, R.id.day_start, 2);       // Wednesday
+        chooseItem(page, R.id.day_weekend, 0);     // Monday hidden too
+        page.onBackPressed();
+
+        assertTrue(page.isFinishing());
+        assertEquals(Integer.valueOf(Calendar.WEDNESDAY), stored().getFirstDayOfWeek());
+        assertFalse(stored().getMonday());
+        List<Date[]> columns = weekShown().getDates();
+        assertEquals(4, columns.size());
+        assertEquals(Calendar.WEDNESDAY, utc(columns.get(0)[0]).get(Calendar.DAY_OF_WEEK));
+        assertEquals(Calendar.TUESDAY, utc(columns.get(3)[0]).get(Calendar.DAY_OF_WEEK));
+        assertEquals(7, utc(columns.get(0)[0]).get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void startAfterEndIsRefusedThenHiddenDaysCanBeShown() {
+        SettingsDaysHoursActivity page = open(R.id.days_hours, SettingsDaysHoursActivity.class);
+
+        chooseHour(page, R.id.hour_end, 8);
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertEquals(page.getString(R.string.settings_hour_error), ShadowToast.getTextOfLatestToast());
+
+        chooseHour(page, R.id.hour_end, 17);
+        chooseItem(page, R.id.day_weekend_visibility, 0);
+        assertEquals(page.getString(R.string.settings_day_weekend_visibility_true), text(page, R.id.day_weekend_visibility_value));
+        page.onBackPressed();
+
+        assertTrue(page.isFinishing());
+        assertTrue(stored().getCheckAvailability());
+        List<Date[]> columns = weekShown().getDates();
+        assertEquals(7, columns.size());
+        assertEquals(17, utc(columns.get(6)[1]).get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void viewSizesPrecisionsAndWidthAreSavedOnBack() {
+        SettingsViewsActivity page = open(R.id.views, SettingsViewsActivity.class);
+
+        chooseItem(page, R.id.week_size, 4);       // 10
+        chooseItem(page, R.id.week_precision, 1);  // 2 hours
+        chooseItem(page, R.id.list_separation, 2); // month
+        chooseItem(page, R.id.resource_size, 3);
+        assertEquals(String.format(page.getString(R.string.settings_precision_value_hours), 2), text(page, R.id.week_precision_value));
+        page.onBackPressed();
+
+        assertTrue(page.isFinishing());
+        DatesHolder shown = weekShown();
+        assertEquals(10, shown.getSize());
+        assertEquals(12, shown.getPrecision());
+        assertEquals(3, shown.getResourceSize());
+        assertEquals(10, stored().getWeekSize());
+        assertEquals(3, stored().getResourceSize());
+        assertEquals(2, stored().getListSeparation());
+    }
+
+    @Test
+    public void syncWindowAndFrequencyAreSavedOnBack() {
+        SettingsActivity settings = settings();
+        PreferencesHelper.putBoolean(app, "Offline", false);
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.data).getVisibility());
+        SettingsDataActivity page = open(settings, R.id.data, SettingsDataActivity.class).get();
+
+        chooseItem(page, R.id.synchronize, 2);
+        chooseItem(page, R.id.new_data, 1);
+        assertEquals(page.getResources().getStringArray(R.array.settings_synchronize_values)[2], text(page, R.id.synchronize_value));
+        page.onBackPressed();
+
+        assertTrue(page.isFinishing());
+        Parameter parameter = stored();
+        assertEquals(2, parameter.getSynchronize());
+        // What the next download sends, and the minutes SynchronizeService waits.
+        assertEquals("3_M", DatabaseProvider.getPlanning(app).getFrom());
+        assertEquals("15", page.getResources().getStringArray(R.array.settings_new_data_values_short)[parameter.getNewData()]);
+    }
+
+    @Test
+    public void performancesShowTheStoredFigures() {
+        SettingsActivity settings = settings();
+        DatabaseProvider.getSession(app).getPerformanceDao().insert(new Performance(null, 3, 1, 42));
+        SettingsPerformancesActivity page = open(settings, R.id.performances, SettingsPerformancesActivity.class).get();
+
+        assertEquals(DatabaseProvider.getParameter(app).getLabelResource(), text(page, R.id.resources_label));
+        assertEquals(String.format(page.getString(R.string.settings_performances_value), 9L, 9), text(page, R.id.resources_value));
+        assertEquals("3", text(page, R.id.download_value));
+        assertEquals("1", text(page, R.id.save_value));
+        assertEquals("42", text(page, R.id.display_value));
+        long size = new File(DatabaseProvider.getSession(app).getDatabase().getPath()).length();
+        assertTrue(size > 0);
+        assertEquals(String.format(page.getString(R.string.settings_performances_database_value), size), text(page, R.id.size_value));
+    }
+
+    @Test
+    public void resourcesAreReorderedAddedEditedAndDeleted() throws Exception {
+        ActivityController<SettingsResourcesActivity> list = open(settings(), R.id.resources, SettingsResourcesActivity.class);
+        DragSortListView sortable = list.get().findViewById(R.id.list_resource);
+        sortable.moveItem(0, 2);
+        assertTrue(weekResources().startsWith("Resource 2,Resource 3,Resource 1,Resource 4"));
+
+        list.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsResourceActivity added = details(list, SettingsDetailsResourceActivity.class);
+        ((TextView) added.findViewById(R.id.resource_edit)).setText("Resource 10");
+        added.findViewById(R.id.resource_add).performClick();
+        assertTrue(added.isFinishing());
+        list.resume();
+
+        tapRow(list, 0);
+        SettingsDetailsResourceActivity edited = details(list, SettingsDetailsResourceActivity.class);
+        ((TextView) edited.findViewById(R.id.resource_edit)).setText("Renamed");
+        edited.findViewById(R.id.resource_add).performClick();
+        list.resume();
+
+        tapRow(list, 1);
+        SettingsDetailsResourceActivity deleted = details(list, SettingsDetailsResourceActivity.class);
+        deleted.findViewById(R.id.resource_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(deleted.isFinishing());
+        list.resume();
+        String expected = "Renamed,Resource 1,Resource 4,Resource 5,Resource 6,Resource 7,Resource 8,Resource 9,Resource 10";
+        assertEquals(expected, rows(list));
+        assertEquals(expected, weekResources());
+
+        // A later drag saves the list as it now is.
+        sortable.moveItem(8, 0);
+        List<Resource> stored = DatabaseProvider.getSession(app).getResourceDao().queryBuilder().orderAsc(ResourceDao.Properties.Order).list();
+        assertEquals("Resource 10,Renamed,Resource 1", join(stored.subList(0, 3)));
+        for (int i = 0; i < stored.size(); i++) {
+            assertEquals(Integer.valueOf(i + 1), stored.get(i).getOrder());
+        }
+    }
+
+    @Test
+    public void statesAreReorderedAddedAndDeleted() {
+        ActivityController<SettingsStatesActivity> list = open(settings(), R.id.states, SettingsStatesActivity.class);
+        ((DragSortListView) list.get().findViewById(R.id.list_resource)).moveItem(2, 0);
+        assertEquals(Integer.valueOf(1), DatabaseProvider.getSession(app).getStateDao().load(3L).getOrder());
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(2L).getOrder());
+
+        list.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsStateActivity added = details(list, SettingsDetailsStateActivity.class);
+        ((TextView) added.findViewById(R.id.resource_edit)).setText("Urgent");
+        added.findViewById(R.id.resource_add).performClick();
+        list.resume();
+        assertEquals(Integer.valueOf(4), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
+
+        tapRow(list, 2);
+        SettingsDetailsStateActivity deleted = details(list, SettingsDetailsStateActivity.class);
+        deleted.findViewById(R.id.resource_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        list.resume();
+        assertEquals(3, rows(list).split(",").length);
+        assertTrue(rows(list).endsWith(",Urgent"));
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
+        // The resources keep their orders.
+        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getResourceDao().load(3L).getOrder());
+    }
+
+    @Test
     public void colourPickerReturnsTheChosenColourToTheDetailScreen() {
-        State state = DatabaseProvider.getSession(app).getStateDao().load(2L);
-        Intent edit = new Intent(app, SettingsDetailsStateActivity.class).putExtra("isEdit", true).putExtra("selectedItem", state);
+        ActivityController<SettingsStatesActivity> list = open(settings(), R.id.states, SettingsStatesActivity.class);
+        tapRow(list, 1);
+        Intent edit = next(list.get(), SettingsDetailsStateActivity.class);
         ActivityController<SettingsDetailsStateActivity> screen =
                 Robolectric.buildActivity(SettingsDetailsStateActivity.class, parcelled(edit)).setup();
         SettingsDetailsStateActivity details = screen.get();
 
         details.findViewById(R.id.resource_color_background).performClick();
-        Intent pick = shadowOf(details).getNextStartedActivity();
+        Intent pick = next(details, ColorPickerActivity.class);
         screen.pause();
         assertEquals("77A4F7", pick.getStringExtra("defaultColor"));
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick).setup().get();
@@ -281,107 +415,8 @@ public class SettingsActivityTest {
 
         ((TextView) details.findViewById(R.id.resource_edit)).setText("Urgent");
         details.findViewById(R.id.resource_add).performClick();
-        State saved = DatabaseProvider.getSession(app).getStateDao().load(2L);
-        assertEquals("Urgent", saved.getLabel());
-        assertEquals(colour.substring(1), saved.getBackColor());
-    }
-
-    @Test
-    public void performancesShowTheStoredFigures() {
-        DatabaseProvider.getSession(app).getPerformanceDao().insert(new Performance(null, 3, 1, 42));
-        SettingsPerformancesActivity page = open(SettingsPerformancesActivity.class);
-
-        assertEquals("Ressource", text(page, R.id.resources_label));
-        assertEquals(String.format(page.getString(R.string.settings_performances_value), 3L, 3), text(page, R.id.resources_value));
-        assertEquals("3", text(page, R.id.download_value));
-        assertEquals("1", text(page, R.id.save_value));
-        assertEquals("42", text(page, R.id.display_value));
-        long size = new File(DatabaseProvider.getSession(app).getDatabase().getPath()).length();
-        assertTrue(size > 0);
-        assertEquals(String.format(page.getString(R.string.settings_performances_database_value), size), text(page, R.id.size_value));
-    }
-
-    /** The resources the planning loads, in its column order. */
-    private String planningResources() {
-        final StringBuilder labels = new StringBuilder();
-        new ParameterService(app, new ParametersAndPlanningAndResourcesLoadServiceListener() {
-            @Override
-            public void onParametersAndPlanningAndResourcesLoadSuccess(Parameter parameters, Planning planning,
-                    ArrayList<Resource> resources, ArrayList<State> states) {
-                for (Resource resource : resources) {
-                    labels.append(labels.length() == 0 ? "" : ",").append(resource.getLabel());
-                }
-            }
-
-            @Override
-            public void onParametersAndPlanningAndResourcesLoadError() {
-            }
-        }).loadParametersAndPlanningAndResources();
-        return labels.toString();
-    }
-
-    @Test
-    public void resourcesAreReorderedAddedEditedAndDeleted() {
-        ActivityController<SettingsResourcesActivity> list = openList(SettingsResourcesActivity.class,
-                DatabaseProvider.getSession(app).getResourceDao().queryBuilder().orderAsc(ResourceDao.Properties.Order).list());
-        DragSortListView sortable = list.get().findViewById(R.id.list_resource);
-        sortable.moveItem(0, 2);
-        assertEquals("Resource 2,Resource 3,Resource 1", planningResources());
-
-        list.get().findViewById(R.id.add_resource).performClick();
-        SettingsDetailsResourceActivity added = details(list, SettingsDetailsResourceActivity.class);
-        ((TextView) added.findViewById(R.id.resource_edit)).setText("Resource 4");
-        added.findViewById(R.id.resource_add).performClick();
-        assertTrue(added.isFinishing());
         list.resume();
-
-        tapRow(list, 0);
-        SettingsDetailsResourceActivity edited = details(list, SettingsDetailsResourceActivity.class);
-        ((TextView) edited.findViewById(R.id.resource_edit)).setText("Renamed");
-        edited.findViewById(R.id.resource_add).performClick();
-        list.resume();
-
-        tapRow(list, 1);
-        SettingsDetailsResourceActivity deleted = details(list, SettingsDetailsResourceActivity.class);
-        deleted.findViewById(R.id.resource_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(deleted.isFinishing());
-        list.resume();
-        assertEquals("Renamed,Resource 1,Resource 4", rows(list));
-
-        // A later drag saves the list as it now is.
-        sortable.moveItem(2, 0);
-        assertEquals("Resource 4,Renamed,Resource 1", planningResources());
-        List<Resource> stored = DatabaseProvider.getSession(app).getResourceDao().queryBuilder().orderAsc(ResourceDao.Properties.Order).list();
-        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(stored.get(0).getOrder(), stored.get(1).getOrder(), stored.get(2).getOrder()));
-    }
-
-    @Test
-    public void statesAreReorderedAddedAndDeleted() {
-        ActivityController<SettingsStatesActivity> list = openList(SettingsStatesActivity.class,
-                DatabaseProvider.getSession(app).getStateDao().loadAll());
-        ((DragSortListView) list.get().findViewById(R.id.list_resource)).moveItem(2, 0);
-        assertEquals(Integer.valueOf(1), DatabaseProvider.getSession(app).getStateDao().load(3L).getOrder());
-        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(2L).getOrder());
-
-        list.get().findViewById(R.id.add_resource).performClick();
-        SettingsDetailsStateActivity added = details(list, SettingsDetailsStateActivity.class);
-        ((TextView) added.findViewById(R.id.resource_edit)).setText("State 4");
-        added.findViewById(R.id.resource_add).performClick();
-        list.resume();
-        assertEquals("State 1,State 2,State 3,State 4", rows(list));
-        assertEquals(Integer.valueOf(4), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
-
-        tapRow(list, 2);
-        SettingsDetailsStateActivity deleted = details(list, SettingsDetailsStateActivity.class);
-        deleted.findViewById(R.id.resource_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        list.resume();
-        assertEquals("State 1,State 2,State 4", rows(list));
-        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
-        // The resources keep their orders.
-        assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getResourceDao().load(3L).getOrder());
+        assertTrue(rows(list).contains(",Urgent,"));
+        assertEquals(colour.substring(1), DatabaseProvider.getSession(app).getStateDao().load(2L).getBackColor());
     }
 }
