@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zallalor.planningpme.server.ReplacementServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,5 +52,28 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Customer URL of the English sample planning of the replacement server (tests store it themselves). */
+    public static final String SAMPLE_URL = "http://127.0.0.1:8765/Samples/demo-en/";
+
+    /**
+     * Starts the replacement server on the port of the app's service_url (stop it in @After); waits
+     * up to a minute while another test run holds the port.
+     */
+    public static ReplacementServer startServer() throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            ReplacementServer server = new ReplacementServer(ReplacementServer.DEFAULT_PORT);
+            try {
+                server.start();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 }
