@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -89,6 +92,21 @@ public class SignInTest {
         assertEquals(UserLoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("", false));
         assertEquals(TestSupport.SAMPLE_URL, APIHelper.getCustomerUrl(activity));
+    }
+
+    /** J2 without a network: the error dialog is shown, and its OK closes the screen. */
+    @Test
+    public void samplesErrorIsToldAndClosesTheScreen() throws Exception {
+        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        final SamplePlanningActivity activity = Robolectric.buildActivity(SamplePlanningActivity.class).setup().get();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.sample_planning_error), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** J3: the licence server's stand-in refuses: no customer is stored and the screen stays. */

@@ -84,6 +84,10 @@ public class SamplePlanningController extends AbstractController implements Disc
     public void onWebServiceError() {
         samplePlanningControllerListener.samplesLoaded();
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(samplePlanningControllerListener.getContext());
         dialogBuilder.setMessage(R.string.sample_planning_error);
         dialogBuilder.setPositiveButton(R.string.ok, this);
