@@ -209,11 +209,12 @@ public class ReplacementServer {
             return;
         }
         JsonObject request = readJson(exchange);
-        if (!isValid(sample, string(request, "UserToken"))) {
-            send(exchange, 401, null);
-        } else if (call.equals("Logout")) {
+        if (call.equals("Logout")) {
+            // Ends the token; one already unknown (a restarted server) is ended as well.
             tokens.remove(string(request, "UserToken"));
             send(exchange, 200, new JsonPrimitive(true));
+        } else if (!isValid(sample, string(request, "UserToken"))) {
+            send(exchange, 401, null);
         } else if (call.equals("Planning")) {
             send(exchange, 200, sample.planning(request));
         } else if (call.equals("Customers") || call.equals("Projects")) {
