@@ -76,7 +76,7 @@ public class TaskEditorActivityTest {
         resource = new Resource(1L, "Alice", 0, 87, "#000000", "#FFFFFF", true);
         session.getResourceDao().insert(resource);
         session.getStateDao().insert(new State(1L, "Normal", 0, "#000000", "#FFFFFF"));
-        context.getSharedPreferences(PreferencesHelper.PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("Offline", true).commit();
+        PreferencesHelper.putBoolean(context, "Offline", true);
     }
 
     @Test
