@@ -1,0 +1,265 @@
+package com.zallalor.planningpme.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.TestSupport;
+import com.zallalor.planningpme.api.helper.APIHelper;
+import com.zallalor.planningpme.api.observer.SimpleObserver;
+import com.zallalor.planningpme.api.request.LoginUserRequest;
+import com.zallalor.planningpme.api.response.LoginUserResponse;
+import com.zallalor.planningpme.api.service.LoginUserService;
+import com.zallalor.planningpme.dao.DaoSession;
+import com.zallalor.planningpme.helper.ModelHelper;
+import com.zallalor.planningpme.model.DataField;
+import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.DoDataField;
+import com.zallalor.planningpme.model.DoResource;
+import com.zallalor.planningpme.model.Parameter;
+import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.server.ReplacementServer;
+import com.zallalor.planningpme.tool.FilePath;
+import com.zallalor.planningpme.widget.TaskEditorFile;
+import com.zallalor.planningpme.widget.TaskEditorSignature;
+import com.zallalor.planningpme.widget.TaskEditorText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The task editor's net jobs against the replacement server (sample "demo-fr", user admin), the
+ * editor started as the planning starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskEditorServerTest {
+    private static final long DATE = 1767258000000L;
+    /** An event of the server's sample. */
+    private static final long SAMPLE_EVENT = 1001L;
+
+    private ReplacementServer server;
+    private Context context;
+    private DaoSession session;
+    private Resource resource;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        server = new ReplacementServer(0);
+        server.start();
+        context = RuntimeEnvironment.getApplication();
+        APIHelper.setCustomer(context, "demo", "demo", server.getUrl() + "Samples/demo-fr/");
+        signIn("admin", "");
+
+        // The part of the sample the editor reads, as a synchronisation stores it.
+        session = DatabaseProvider.getSession(context);
+        Parameter parameter = new Parameter();
+        parameter.setLabelTask("Tâche");
+        parameter.setLabelResource("Ressource");
+        parameter.setLabelCategory("Catégorie");
+        parameter.setCustomer(false);
+        parameter.setProject(false);
+        session.getParameterDao().insert(parameter);
+        resource = new Resource(1L, "Paul Martin", 0, 87, "#000000", "#FFFFFF", true);
+        session.getResourceDao().insert(resource);
+        session.getDataFieldDao().insert(new DataField(11L, 0, null, null, 50, "Attachment", "Pièce jointe", 0, false, 0, 11, 11, 0, 0));
+        session.getDataFieldDao().insert(new DataField(13L, 0, null, null, 50, "Signature", "Signature", 0, false, 0, 13, 13, 0, 0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void createOnTheServerThenInThePlanning() throws Exception {
+        TaskEditorActivity editor = open(newTask());
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+
+        List<Do> dos = planning();
+        assertEquals(1, dos.size());
+        assertTrue(dos.get(0).getKey() > SAMPLE_EVENT);
+        assertEquals(new Date(DATE), dos.get(0).getBeginning());
+    }
+
+    @Test
+    public void editOnTheServerKeepsTheLocalRow() throws Exception {
+        long id = storedSampleEvent();
+        TaskEditorActivity editor = open(event(id));
+        views(editor, TaskEditorText.class).get(0).setText("Grilles livrées");
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+
+        List<Do> dos = planning();
+        assertEquals(1, dos.size());
+        assertEquals(id, (long) dos.get(0).getId());
+        assertEquals(SAMPLE_EVENT, (long) dos.get(0).getKey());
+        assertEquals("Grilles livrées", dos.get(0).getRemark());
+    }
+
+    @Test
+    public void deleteOnTheServerClosesTheEditor() throws Exception {
+        TaskEditorActivity editor = open(event(storedSampleEvent()));
+        editor.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+    }
+
+    @Test
+    public void fileAttachedUploadedThenDownloadedAndOpened() throws Exception {
+        TaskEditorActivity editor = open(newTask());
+        TaskEditorFile file = views(editor, TaskEditorFile.class).get(0);
+        file.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pick).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        String name = file.getText().toString();
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+
+        JSONObject stored = new JSONObject(value(planning().get(0), 11));
+        assertEquals(name, stored.getString("Name"));
+        assertNotEquals(-1L, stored.getLong("Key"));
+
+        // Not on the device any more: opening it downloads it first.
+        File local = new File(FilePath.fromName(name));
+        long length = local.length();
+        assertTrue(local.delete());
+        TaskEditorActivity reopened = open(event(planning().get(0).getId()));
+        views(reopened, TaskEditorFile.class).get(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.current).performClick();
+        TestSupport.idleUntil(() -> shadowOf(reopened).peekNextStartedActivity() != null);
+
+        Intent view = shadowOf(reopened).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.zallalor.planningpme.provider", view.getData().getAuthority());
+        assertEquals(length, local.length());
+    }
+
+    @Test
+    public void signatureCapturedThroughSignatureActivityAndUploaded() throws Exception {
+        TaskEditorActivity editor = open(newTask());
+        TaskEditorSignature signature = views(editor, TaskEditorSignature.class).get(0);
+        signature.performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, new Intent(capture)).setup().get();
+        pad.findViewById(R.id.done).performClick();
+        assertTrue(pad.isFinishing());
+        shadowOf(editor).receiveResult(capture, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertTrue(new File(capture.getStringExtra("biz.binarysolutions.signature.FileName")).length() > 0);
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+
+        JSONObject stored = new JSONObject(value(planning().get(0), 13));
+        assertEquals(signature.getText().toString(), stored.getString("Name"));
+        assertNotEquals(-1L, stored.getLong("Key"));
+    }
+
+    /** Signs in as the login screen does: the token and profile are stored. */
+    private void signIn(final String login, final String password) throws Exception {
+        LoginUserRequest request = new LoginUserRequest();
+        request.Login = login;
+        request.Password = password;
+        new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
+            @Override
+            public void onDone(LoginUserResponse response) {
+                APIHelper.setUser(context, login, password, response.UserToken, response.UserProfile);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        }).fetch(request);
+        TestSupport.idleUntil(() -> APIHelper.getUserProfile(context) != 0);
+    }
+
+    /** The intent of a long press on the planning at DATE on the resource. */
+    private Intent newTask() {
+        return new Intent(context, TaskEditorActivity.class).putExtra("date", DATE).putExtra("resource", 1L);
+    }
+
+    /** The intent of a tap on an event of the planning. */
+    private Intent event(long id) {
+        return new Intent(context, TaskEditorActivity.class).putExtra("event", id).putExtra("unavailability", false);
+    }
+
+    private TaskEditorActivity open(Intent intent) {
+        return Robolectric.buildActivity(TaskEditorActivity.class, intent).setup().get();
+    }
+
+    /** The sample's event 1001 on the resource, as a synchronisation stores it. */
+    private long storedSampleEvent() {
+        Do task = new Do(null, SAMPLE_EVENT, false, new Date(DATE), new Date(DATE + 7200000), null, false,
+                "Installation", null, null, 0, null, null, false, null, null, null, null, null, 0, null, null, null);
+        session.getDoDao().insert(task);
+        session.getDoResourceDao().insert(new DoResource(task.getId(), resource.getKey()));
+        return task.getId();
+    }
+
+    /** The stored events of the resource, as the planning and the task list query them. */
+    private List<Do> planning() {
+        session.clear();
+        return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
+    }
+
+    /** The stored value of a data field of the event. */
+    private static String value(Do task, long field) {
+        for (DoDataField doDataField : task.getDoDataFields()) {
+            if (doDataField.getKey() == field) {
+                return doDataField.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.findViewById(R.id.editor), type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
