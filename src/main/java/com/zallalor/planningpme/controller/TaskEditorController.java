@@ -181,8 +181,9 @@ public class TaskEditorController extends AbstractController implements DosLoadE
                                         // Key -1 marks a file not yet on the server. Each one adds
                                         // to uploads before its request starts. For example, two
                                         // new files raise uploads from 0 to 2, and the save runs
-                                        // after both callbacks have brought it back to 0.
-                                        if (localFile.Key == -1) {
+                                        // after both callbacks have brought it back to 0. A removed
+                                        // file (no name) has nothing to upload.
+                                        if (localFile.Key == -1 && localFile.Name != null) {
                                             uploads++;
                                             request = REQUEST_UPLOAD;
                                             FileService fileLoadService = new FileService(getContext(), new SimpleObserver<String>() {

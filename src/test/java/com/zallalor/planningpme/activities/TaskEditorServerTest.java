@@ -1,11 +1,13 @@
 package com.zallalor.planningpme.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +135,7 @@ public class TaskEditorServerTest {
     }
 
     @Test
-    public void fileAttachedUploadedThenDownloadedAndOpened() throws Exception {
+    public void fileAttachedUploadedThenDownloadedOpenedAndRemoved() throws Exception {
         TaskEditorActivity editor = open(newTask());
         TaskEditorFile file = views(editor, TaskEditorFile.class).get(0);
         file.performClick();
@@ -159,13 +161,20 @@ public class TaskEditorServerTest {
         assertTrue(local.delete());
         TaskEditorActivity reopened = open(event(planning().get(0).getId()));
         views(reopened, TaskEditorFile.class).get(0).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.current).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.current).performClick();
         TestSupport.idleUntil(() -> shadowOf(reopened).peekNextStartedActivity() != null);
 
         Intent view = shadowOf(reopened).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.zallalor.planningpme.provider", view.getData().getAuthority());
         assertEquals(length, local.length());
+
+        // Removed: the event is saved without it.
+        dialog.findViewById(R.id.delete).performClick();
+        reopened.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(reopened::isFinishing);
+        assertFalse(new JSONObject(value(planning().get(0), 11)).has("Name"));
     }
 
     @Test
