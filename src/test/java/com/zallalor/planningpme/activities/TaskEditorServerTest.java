@@ -183,6 +183,8 @@ public class TaskEditorServerTest {
         TaskEditorSignature signature = views(editor, TaskEditorSignature.class).get(0);
         signature.performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureActivity.class.getName(),
+                context.getPackageManager().resolveActivity(capture, 0).activityInfo.name);
 
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, new Intent(capture)).setup().get();
         pad.findViewById(R.id.done).performClick();
