@@ -20,8 +20,10 @@ import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.server.ReplacementServer;
 import com.zallalor.planningpme.tool.DateFormatter;
 import com.zallalor.planningpme.widget.ObservableListView;
+import com.zallalor.planningpme.widget.ObservableListViewAdapter;
 import com.zallalor.planningpme.widget.TaskListEntry;
 import com.zallalor.planningpme.widget.TaskListEntryDate;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
@@ -32,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Job J14: the task list, opened at launch as the saved period.
@@ -104,11 +110,11 @@ public class TaskListActivityTest {
     }
 
     /** Launches the home screen, which forwards to the saved period's view. */
-    private TaskListActivity launch() {
+    private ActivityController<TaskListActivity> launch() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TaskListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TaskListActivity.class, intent).setup();
     }
 
     /** The texts of the laid-out rows: headers as they read, events as "resources|description". */
@@ -137,7 +143,7 @@ public class TaskListActivityTest {
     @Test
     public void showsTheSelectedResourcesEventsUnderTheirDaysAndOpensTheEditor() {
         store(0);
-        TaskListActivity activity = launch();
+        TaskListActivity activity = launch().get();
 
         // The first day's header floats above the list; the second one is a row.
         assertEquals(DateFormatter.format(pose.getBeginning(), "EEEE d MMM yyyy"), header(activity));
@@ -159,7 +165,7 @@ public class TaskListActivityTest {
     @Test
     public void monthHeadersNameTheEventsMonth() {
         store(2);
-        TaskListActivity activity = launch();
+        TaskListActivity activity = launch().get();
 
         assertEquals(DateFormatter.format(pose.getBeginning(), "MMMM yyyy"), header(activity));
         assertEquals(2, rows(activity).size());
@@ -168,7 +174,7 @@ public class TaskListActivityTest {
     @Test
     public void searchFiltersOnTheDescriptionAndCancelClearsIt() {
         store(0);
-        TaskListActivity activity = launch();
+        TaskListActivity activity = launch().get();
         EditText search = activity.findViewById(R.id.search);
         View cancel = activity.findViewById(R.id.cancel);
 
@@ -185,5 +191,41 @@ public class TaskListActivityTest {
         assertEquals(View.GONE, cancel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll).getVisibility());
         assertEquals(3, rows(activity).size());
+    }
+
+    @Test
+    public void resumeWithANetworkSyncsWithTheServerAndShowsItsEvents() throws Exception {
+        ReplacementServer server = new ReplacementServer(0);
+        server.start();
+        try {
+            // A test beginning behind the licence check: the customer is stored, the user signs in.
+            APIHelper.setCustomer(context, "customer", "secret", server.getUrl() + "Samples/demo-en/");
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login)).setText("viewer");
+            ((EditText) login.findViewById(R.id.password)).setText("viewer");
+            login.findViewById(R.id.connect).performClick();
+            TestSupport.idleUntil(() -> APIHelper.getUserProfile(context) != 0);
+            PreferencesHelper.putInt(context, "Period", 3);
+            ActivityController<TaskListActivity> controller = launch();
+            final ObservableListView list = controller.get().findViewById(R.id.scroll);
+
+            controller.pause().resume();
+            TestSupport.idleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
+
+            Set<Long> keys = new HashSet<>();
+            Set<String> descriptions = new HashSet<>();
+            ObservableListViewAdapter adapter = (ObservableListViewAdapter) list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof Do) {
+                    keys.add(((Do) adapter.getItem(i)).getKey());
+                    descriptions.add(((Do) adapter.getItem(i)).getDescription());
+                }
+            }
+            assertEquals(session.getDoDao().count(), keys.size());
+            assertTrue(descriptions.contains("Installation - Boulangerie Dupont"));
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+        }
     }
 }
