@@ -23,11 +23,11 @@ public class TaskEditorDate extends Button implements TaskEditorDatafieldCompone
 		View.OnClickListener, DatePickerDialog.OnDateSetListener
 {
 	/** The task data field handled by this component */
-	private DoDataField doDataField;
+	protected DoDataField doDataField;
 	/** The listener notified of value changes */
-	private TaskEditorDatafieldComponentListener taskEditorDatafieldComponentListener;
+	protected TaskEditorDatafieldComponentListener taskEditorDatafieldComponentListener;
 	/** The index key of the task data field buffer */
-	private int index;
+	protected int index;
 
 	@Override
 	public void setTaskEditorDatafieldComponentListener(
