@@ -2,13 +2,22 @@ package com.zallalor.planningpme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.zallalor.planningpme.api.ServiceProvider;
+import com.zallalor.planningpme.api.helper.APIHelper;
+import com.zallalor.planningpme.api.request.LoginUserRequest;
+import com.zallalor.planningpme.api.response.LoginUserResponse;
 import com.zallalor.planningpme.server.ReplacementServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -74,6 +83,51 @@ public final class TestSupport {
                     throw e;
                 }
                 Thread.sleep(500);
+            }
+        }
+    }
+
+    /**
+     * Starts the replacement server on a free port (stop it in @After) and stores the URL of its
+     * sample "demo-fr" as the customer login stores an account's (a test beginning behind the
+     * licence check; with a customer login and password, which the home screen wants to go on).
+     */
+    public static ReplacementServer startSample(Context context) throws IOException {
+        ReplacementServer server = new ReplacementServer(0);
+        server.start();
+        APIHelper.setCustomer(context, "demo", "demo", server.getUrl() + "Samples/demo-fr/");
+        return server;
+    }
+
+    /**
+     * Signs the user in at the stored customer URL as the login screen does, and stores the
+     * token and profile the server gives as it does.
+     */
+    public static void signIn(Context context, String login, String password) {
+        LoginUserRequest request = new LoginUserRequest();
+        request.Login = login;
+        request.Password = password;
+        request.Terminal = APIHelper.getTerminalId(context);
+        LoginUserResponse user = ServiceProvider.getInstance().getPlanningPMECustomerService(APIHelper.getCustomerUrl(context))
+                .loginUser(request).toBlocking().first();
+        APIHelper.setUser(context, login, password, user.UserToken, user.UserProfile);
+    }
+
+    /** The views of the type under root, depth first in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
     }

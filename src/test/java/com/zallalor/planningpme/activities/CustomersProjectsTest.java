@@ -21,11 +21,6 @@ import android.widget.TextView;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
-import com.zallalor.planningpme.api.helper.APIHelper;
-import com.zallalor.planningpme.api.observer.SimpleObserver;
-import com.zallalor.planningpme.api.request.LoginUserRequest;
-import com.zallalor.planningpme.api.response.LoginUserResponse;
-import com.zallalor.planningpme.api.service.LoginUserService;
 import com.zallalor.planningpme.dao.DaoSession;
 import com.zallalor.planningpme.model.Customer;
 import com.zallalor.planningpme.model.CustomerDataField;
@@ -62,10 +57,7 @@ public class CustomersProjectsTest {
         TestSupport.reset();
         context = RuntimeEnvironment.getApplication();
         session = DatabaseProvider.getSession(context);
-        server = new ReplacementServer(0);
-        server.start();
-        // A test beginning behind the licence check: the customer URL is stored here.
-        APIHelper.setCustomer(context, "demo", "demo", server.getUrl() + "Samples/demo-fr/");
+        server = TestSupport.startSample(context);
     }
 
     @After
@@ -73,31 +65,10 @@ public class CustomersProjectsTest {
         server.stop();
     }
 
-    /** The user login job's outcome: a token the server knows (searches send the stored one). */
-    private void signIn() throws Exception {
-        final LoginUserResponse[] reply = new LoginUserResponse[1];
-        LoginUserRequest request = new LoginUserRequest();
-        request.Login = "admin";
-        request.Password = "";
-        request.Terminal = APIHelper.getTerminalId(context);
-        new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
-            @Override
-            public void onDone(LoginUserResponse result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-        }).fetch(request);
-        TestSupport.idleUntil(() -> reply[0] != null);
-        APIHelper.setUser(context, "admin", "", reply[0].UserToken, reply[0].UserProfile);
-    }
-
     @Test
     public void customerPickedFromAServerSearch() throws Exception {
-        signIn();
+        // The user login job's outcome: a token the server knows (searches send the stored one).
+        TestSupport.signIn(context, "admin", "");
         session.getCustomerDao().insert(acme());
         Activity activity = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         final LinearLayout list = activity.findViewById(R.id.list);
@@ -116,7 +87,7 @@ public class CustomersProjectsTest {
 
     @Test
     public void projectPickedFromAServerSearch() throws Exception {
-        signIn();
+        TestSupport.signIn(context, "admin", "");
         session.getProjectDao().insert(new Project(8L, "Chantier"));
         Activity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         final LinearLayout list = activity.findViewById(R.id.list);

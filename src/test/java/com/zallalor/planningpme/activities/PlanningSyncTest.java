@@ -15,8 +15,6 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.api.ServiceProvider;
 import com.zallalor.planningpme.api.helper.APIHelper;
-import com.zallalor.planningpme.api.request.LoginUserRequest;
-import com.zallalor.planningpme.api.response.LoginUserResponse;
 import com.zallalor.planningpme.app.SynchronizeService;
 import com.zallalor.planningpme.dao.DoDao;
 import com.zallalor.planningpme.model.CalendarEvent;
@@ -50,8 +48,7 @@ public class PlanningSyncTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        server = new ReplacementServer(0);
-        server.start();
+        server = TestSupport.startSample(app);
     }
 
     @After
@@ -94,19 +91,11 @@ public class PlanningSyncTest {
     }
 
     /**
-     * The sample's customer URL stored as the free sample stores it (a beginning behind the
-     * licence check) and its user signed in and stored as the user login does; the week view
-     * opened as the user login opens it, and its first load waited for.
+     * The sample's user signed in and stored as the user login does (its customer URL is stored in
+     * setUp); the week view opened as the user login opens it, and its first load waited for.
      */
     private WeekActivity signedIn() throws Exception {
-        APIHelper.setCustomer(app, "", "", server.getUrl() + "Samples/demo-fr/");
-        LoginUserRequest request = new LoginUserRequest();
-        request.Login = "admin";
-        request.Password = "";
-        request.Terminal = APIHelper.getTerminalId(app);
-        LoginUserResponse user = ServiceProvider.getInstance().getPlanningPMECustomerService(APIHelper.getCustomerUrl(app))
-                .loginUser(request).toBlocking().first();
-        APIHelper.setUser(app, request.Login, request.Password, user.UserToken, user.UserProfile);
+        TestSupport.signIn(app, "admin", "");
         AbstractPlanningActivity.SAMPLE_PLANNING = true;
         Intent intent = new Intent(app, WeekActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         WeekActivity week = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();

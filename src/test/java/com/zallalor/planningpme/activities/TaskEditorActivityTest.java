@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zallalor.planningpme.DatabaseProvider;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -86,7 +83,7 @@ public class TaskEditorActivityTest {
         }
         for (String ref : new String[]{"A", "B"}) {
             TaskEditorActivity editor = open(newTask());
-            views(editor, TaskEditorText.class).get(1).setText(ref);
+            TestSupport.views(editor.findViewById(R.id.editor), TaskEditorText.class).get(1).setText(ref);
             editor.findViewById(R.id.ok).performClick();
             assertTrue(editor.isFinishing());
         }
@@ -107,7 +104,7 @@ public class TaskEditorActivityTest {
         long id = storedTask();
         TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
                 .putExtra("event", id).putExtra("unavailability", false));
-        views(editor, TaskEditorText.class).get(0).setText("changed");
+        TestSupport.views(editor.findViewById(R.id.editor), TaskEditorText.class).get(0).setText("changed");
         editor.findViewById(R.id.ok).performClick();
 
         assertTrue(editor.isFinishing());
@@ -138,7 +135,7 @@ public class TaskEditorActivityTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
-        views(editor, TaskEditorResource.class).get(0).performClick();
+        TestSupport.views(editor.findViewById(R.id.editor), TaskEditorResource.class).get(0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
         confirm(dialog);
@@ -161,7 +158,7 @@ public class TaskEditorActivityTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
         TaskEditorActivity editor = open(newTask());
-        TaskEditorLocation field = views(editor, TaskEditorLocation.class).get(0);
+        TaskEditorLocation field = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorLocation.class).get(0);
         field.performClick();
         ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         list.performItemClick(null, 0, 0);
@@ -217,23 +214,5 @@ public class TaskEditorActivityTest {
     private static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> views(TaskEditorActivity editor, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(editor.findViewById(R.id.editor), type, found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add((T) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 }

@@ -13,17 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
-import com.zallalor.planningpme.api.helper.APIHelper;
-import com.zallalor.planningpme.api.observer.SimpleObserver;
-import com.zallalor.planningpme.api.request.LoginUserRequest;
-import com.zallalor.planningpme.api.response.LoginUserResponse;
-import com.zallalor.planningpme.api.service.LoginUserService;
 import com.zallalor.planningpme.dao.DaoSession;
 import com.zallalor.planningpme.helper.ModelHelper;
 import com.zallalor.planningpme.model.DataField;
@@ -50,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -73,11 +65,9 @@ public class TaskEditorServerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        server = new ReplacementServer(0);
-        server.start();
         context = RuntimeEnvironment.getApplication();
-        APIHelper.setCustomer(context, "demo", "demo", server.getUrl() + "Samples/demo-fr/");
-        signIn("admin", "");
+        server = TestSupport.startSample(context);
+        TestSupport.signIn(context, "admin", "");
 
         // The part of the sample the editor reads, as a synchronisation stores it.
         session = DatabaseProvider.getSession(context);
@@ -115,7 +105,7 @@ public class TaskEditorServerTest {
     public void editOnTheServerKeepsTheLocalRow() throws Exception {
         long id = storedSampleEvent();
         TaskEditorActivity editor = open(event(id));
-        views(editor, TaskEditorText.class).get(0).setText("Grilles livrées");
+        TestSupport.views(editor.findViewById(R.id.editor), TaskEditorText.class).get(0).setText("Grilles livrées");
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
@@ -137,7 +127,7 @@ public class TaskEditorServerTest {
     @Test
     public void fileAttachedUploadedThenDownloadedOpenedAndRemoved() throws Exception {
         TaskEditorActivity editor = open(newTask());
-        TaskEditorFile file = views(editor, TaskEditorFile.class).get(0);
+        TaskEditorFile file = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorFile.class).get(0);
         file.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pick).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -160,7 +150,7 @@ public class TaskEditorServerTest {
         long length = local.length();
         assertTrue(local.delete());
         TaskEditorActivity reopened = open(event(planning().get(0).getId()));
-        views(reopened, TaskEditorFile.class).get(0).performClick();
+        TestSupport.views(reopened.findViewById(R.id.editor), TaskEditorFile.class).get(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.current).performClick();
         TestSupport.idleUntil(() -> shadowOf(reopened).peekNextStartedActivity() != null);
@@ -180,7 +170,7 @@ public class TaskEditorServerTest {
     @Test
     public void signatureCapturedThroughSignatureActivityAndUploaded() throws Exception {
         TaskEditorActivity editor = open(newTask());
-        TaskEditorSignature signature = views(editor, TaskEditorSignature.class).get(0);
+        TaskEditorSignature signature = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorSignature.class).get(0);
         signature.performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(SignatureActivity.class.getName(),
@@ -197,24 +187,6 @@ public class TaskEditorServerTest {
         JSONObject stored = new JSONObject(value(planning().get(0), 13));
         assertEquals(signature.getText().toString(), stored.getString("Name"));
         assertNotEquals(-1L, stored.getLong("Key"));
-    }
-
-    /** Signs in as the login screen does: the token and profile are stored. */
-    private void signIn(final String login, final String password) throws Exception {
-        LoginUserRequest request = new LoginUserRequest();
-        request.Login = login;
-        request.Password = password;
-        new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
-            @Override
-            public void onDone(LoginUserResponse response) {
-                APIHelper.setUser(context, login, password, response.UserToken, response.UserProfile);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        }).fetch(request);
-        TestSupport.idleUntil(() -> APIHelper.getUserProfile(context) != 0);
     }
 
     /** The intent of a long press on the planning at DATE on the resource. */
@@ -254,23 +226,5 @@ public class TaskEditorServerTest {
             }
         }
         return null;
-    }
-
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(activity.findViewById(R.id.editor), type, found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add((T) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 }

@@ -195,16 +195,10 @@ public class TaskListActivityTest {
 
     @Test
     public void resumeWithANetworkSyncsWithTheServerAndShowsItsEvents() throws Exception {
-        ReplacementServer server = new ReplacementServer(0);
-        server.start();
+        // A test beginning behind the licence check: the customer is stored, the user signs in.
+        ReplacementServer server = TestSupport.startSample(context);
         try {
-            // A test beginning behind the licence check: the customer is stored, the user signs in.
-            APIHelper.setCustomer(context, "customer", "secret", server.getUrl() + "Samples/demo-en/");
-            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.login)).setText("viewer");
-            ((EditText) login.findViewById(R.id.password)).setText("viewer");
-            login.findViewById(R.id.connect).performClick();
-            TestSupport.idleUntil(() -> APIHelper.getUserProfile(context) != 0);
+            TestSupport.signIn(context, "viewer", "viewer");
             PreferencesHelper.putInt(context, "Period", 3);
             ActivityController<TaskListActivity> controller = launch();
             final ObservableListView list = controller.get().findViewById(R.id.scroll);
