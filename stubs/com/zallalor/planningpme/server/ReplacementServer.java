@@ -330,19 +330,18 @@ public class ReplacementServer {
         }
 
         /**
-         * Completes an event as the service does (colours of its state, description, no
-         * recurrence), stores it and marks it changed now.
+         * Completes an event on every save as the service does (colours of its state, description
+         * from its label and customer, no recurrence), stores it and marks it changed now. An
+         * unavailability that carries its colours keeps them.
          */
         JsonObject save(JsonObject event) {
             int stateIndex = event.has("StateIndex") ? event.get("StateIndex").getAsInt() : 0;
-            if (stateIndex >= 0 && stateIndex < states.size()) {
+            boolean ownColours = event.has("Unavailability") && event.get("Unavailability").getAsBoolean()
+                    && event.has("BackColor");
+            if (!ownColours && stateIndex >= 0 && stateIndex < states.size()) {
                 JsonObject state = states.get(stateIndex).getAsJsonObject();
-                if (!event.has("TextColor")) {
-                    event.add("TextColor", state.get("TextColor"));
-                }
-                if (!event.has("BackColor")) {
-                    event.add("BackColor", state.get("BackColor"));
-                }
+                event.add("TextColor", state.get("TextColor"));
+                event.add("BackColor", state.get("BackColor"));
             }
             if (!event.has("TextColor")) {
                 event.addProperty("TextColor", "000000");
@@ -350,14 +349,12 @@ public class ReplacementServer {
             if (!event.has("BackColor")) {
                 event.addProperty("BackColor", "FFFFFF");
             }
-            if (!event.has("Description")) {
-                String description = event.has("Label") ? event.get("Label").getAsString() : "";
-                JsonObject customer = find(customers, event.get("CustomerKey"));
-                if (customer != null) {
-                    description += (description.isEmpty() ? "" : " - ") + customer.get("Label").getAsString();
-                }
-                event.addProperty("Description", description);
+            String description = event.has("Label") ? event.get("Label").getAsString() : "";
+            JsonObject customer = find(customers, event.get("CustomerKey"));
+            if (customer != null) {
+                description += (description.isEmpty() ? "" : " - ") + customer.get("Label").getAsString();
             }
+            event.addProperty("Description", description);
             event.addProperty("HasRecurrence", false);
             if (!event.has("Unavailability")) {
                 event.addProperty("Unavailability", false);

@@ -256,6 +256,8 @@ public class OfflineActivity extends AbstractActivity {
 		parameter.setSunday(false);
 		parameter.setFirstDayOfWeek(2);
 		parameter.setCheckAvailability(false);
+		parameter.setListSeparation(1);
+		parameter.setResourceSize(1);
 		parameter.setCustomer(true);
 		parameter.setProject(false);
 		parameter.setInternalEquipment(false);

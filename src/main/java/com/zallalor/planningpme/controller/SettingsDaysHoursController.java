@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Controller for the days and hours settings screen. One instance serves five rows, the time
@@ -107,9 +108,11 @@ public class SettingsDaysHoursController extends AbstractController implements P
     {
         this.parameter = parameter;
         Log.d("DATE", "begin: " + parameter.getBeginningTime());
-        Calendar calendar = GregorianCalendar.getInstance();
+        // Hours are read and written in UTC, as DatesHolder reads them.
+        Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(parameter.getBeginningTime().getTime());
         DateFormat beginDF = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        beginDF.setTimeZone(calendar.getTimeZone());
         String startHour = beginDF.format(calendar.getTimeInMillis());
         Log.d("DATE", "begin: " + calendar.getTime());
 
@@ -118,6 +121,7 @@ public class SettingsDaysHoursController extends AbstractController implements P
         // DAY_OF_WEEK changes below move within that week. Only the weekday name is read from it.
         calendar.setTimeInMillis(parameter.getEndTime().getTime());
         DateFormat endDF = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        endDF.setTimeZone(calendar.getTimeZone());
         String endHour = endDF.format(calendar.getTimeInMillis());
         Log.d("DATE", "end: " + calendar.getTime());
 
@@ -200,7 +204,7 @@ public class SettingsDaysHoursController extends AbstractController implements P
      */
     private void hourStart()
     {
-        Calendar calendar = GregorianCalendar.getInstance();
+        Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(parameter.getBeginningTime().getTime());
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         // The picker always opens at minute 0, because onTimeSet drops minutes anyway. The last
@@ -217,7 +221,7 @@ public class SettingsDaysHoursController extends AbstractController implements P
      */
     private void hourEnd()
     {
-        Calendar calendar = GregorianCalendar.getInstance();
+        Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(parameter.getEndTime().getTime());
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         TimePickerDialog timePickerDialog = new TimePickerDialog(settingsDaysHoursControllerListener.getContext(), this, hours, 0, true);
@@ -234,7 +238,7 @@ public class SettingsDaysHoursController extends AbstractController implements P
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minutes)
     {
-        Calendar newDate = GregorianCalendar.getInstance();
+        Calendar newDate = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         switch (activeTimePicker) {
             case TIME_PICKER_START:
                 newDate.setTimeInMillis(parameter.getBeginningTime().getTime());

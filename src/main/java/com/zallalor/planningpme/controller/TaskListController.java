@@ -54,6 +54,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -185,7 +186,7 @@ public class TaskListController extends AbstractPlanningPMEController implements
         }
 
         ArrayList<Object> result = new ArrayList<Object>();
-        Calendar calendar = GregorianCalendar.getInstance();
+        Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         /*
          * First, we prepare a HashMap according to the previous settings
@@ -220,10 +221,14 @@ public class TaskListController extends AbstractPlanningPMEController implements
             }
 
             calendar.setTimeInMillis(begin);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
 
-            // Aligns the first period to a Sunday or to the 1st of the month, then steps back one
-            // period so a Do starting early in the period is not missed. Day grouping keeps the
-            // time of day of the earliest beginning as each period's start.
+            // Each period starts at midnight UTC, the app's dates being UTC wall-clock times. The
+            // first one is aligned to a Sunday or to the 1st of the month, then stepped back one
+            // period so a Do starting early in the period is not missed.
             switch (parameter.getListSeparation()) {
                 case 1: // week
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);

@@ -57,8 +57,9 @@ public class DatesHolder {
      */
     public void fromParameter(Parameter parameter) {
         this.parameter = parameter;
-        // A zero setting is replaced by a default and written back into the given Parameter, so
-        // the caller's object is changed too.
+        // A zero size or precision is replaced by a default and written back into the given
+        // Parameter, so the caller's object is changed too. List separation and resource width 0
+        // are choices ("day", the narrow width) and stay.
         if (this.parameter.getDaySize() == 0) {
             this.parameter.setDaySize(12);
         }
@@ -79,12 +80,6 @@ public class DatesHolder {
         }
         if (this.parameter.getListSize() == 0) {
             this.parameter.setListSize(12);
-        }
-        if (this.parameter.getListSeparation() == 0) {
-            this.parameter.setListSeparation(1);
-        }
-        if (this.parameter.getResourceSize() == 0) {
-            this.parameter.setResourceSize(1);
         }
 
         // Compared with Calendar.DAY_OF_WEEK in setDate, so it must be 1 (Sunday) to 7 (Saturday)

@@ -10,6 +10,7 @@ import com.zallalor.planningpme.tool.DateFormatter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Labels a group of tasks in the list with the date of its period.
@@ -50,12 +51,13 @@ public class TaskListEntryDate extends TextView {
 					setText(DateFormatter.format(calendar.getTime(), "MMMM yyyy"));
 					break;
 				case 1:
-					calendar.add(Calendar.WEEK_OF_YEAR, 1);
+					// The period runs from Sunday; its Monday gives the week number under French
+					// rules, as the week view's header numbers it.
+					calendar.add(Calendar.DAY_OF_YEAR, 1);
 
-					// Quoting keeps the localized word literal in the pattern, so only 'w' prints
-					// the week number.
-					String week = getContext().getString(R.string.calendar_week);
-					setText(DateFormatter.format(calendar.getTime(), "'" + week + "' w, MMM yyyy"));
+					// Quoting keeps the localized word and the number literal in the pattern.
+					String week = getContext().getString(R.string.calendar_week) + " " + DateFormatter.format(calendar.getTime(), "w", true, Locale.FRANCE);
+					setText(DateFormatter.format(calendar.getTime(), "'" + week + "', MMM yyyy"));
 					break;
 				case 0:
 					setText(DateFormatter.format(calendar.getTime(), "EEEE d MMM yyyy"));

@@ -28,10 +28,13 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.dao.DaoMaster;
 import com.zallalor.planningpme.dao.ResourceDao;
+import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Performance;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.tool.DateFormatter;
 import com.zallalor.planningpme.tool.DatesHolder;
 import com.zallalor.planningpme.widget.CalendarHeader;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
@@ -215,24 +218,37 @@ public class SettingsActivityTest {
         assertTrue(next(settings, HomeActivity.class).getBooleanExtra("stay", false));
     }
 
+    /** On a device outside UTC: the hours picked are the hours the week draws. */
     @Test
     public void daysAndHoursAreSavedOnBackAndShapeTheWeek() {
-        SettingsDaysHoursActivity page = open(R.id.days_hours, SettingsDaysHoursActivity.class);
-        assertEquals("09:00", text(page, R.id.hour_start_value));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            SettingsDaysHoursActivity page = open(R.id.days_hours, SettingsDaysHoursActivity.class);
+            assertEquals("09:00", text(page, R.id.hour_start_value));
 
-        chooseHour(page, R.id.hour_start, 7);
-        chooseItem(page, R.id.day_start, 2);       // Wednesday
-        chooseItem(page, R.id.day_weekend, 0);     // Monday hidden too
-        page.onBackPressed();
+            chooseHour(page, R.id.hour_start, 7);
+            chooseHour(page, R.id.hour_end, 19);
+            chooseItem(page, R.id.day_start, 2);       // Wednesday
+            chooseItem(page, R.id.day_weekend, 0);     // Monday hidden too
+            assertEquals("19:00", text(page, R.id.hour_end_value));
+            page.onBackPressed();
 
-        assertTrue(page.isFinishing());
-        assertEquals(Integer.valueOf(Calendar.WEDNESDAY), stored().getFirstDayOfWeek());
-        assertFalse(stored().getMonday());
-        List<Date[]> columns = weekShown().getDates();
-        assertEquals(4, columns.size());
-        assertEquals(Calendar.WEDNESDAY, utc(columns.get(0)[0]).get(Calendar.DAY_OF_WEEK));
-        assertEquals(Calendar.TUESDAY, utc(columns.get(3)[0]).get(Calendar.DAY_OF_WEEK));
-        assertEquals(7, utc(columns.get(0)[0]).get(Calendar.HOUR_OF_DAY));
+            assertTrue(page.isFinishing());
+            assertEquals(Integer.valueOf(Calendar.WEDNESDAY), stored().getFirstDayOfWeek());
+            assertFalse(stored().getMonday());
+            List<Date[]> columns = weekShown().getDates();
+            assertEquals(4, columns.size());
+            assertEquals(Calendar.WEDNESDAY, utc(columns.get(0)[0]).get(Calendar.DAY_OF_WEEK));
+            assertEquals(Calendar.TUESDAY, utc(columns.get(3)[0]).get(Calendar.DAY_OF_WEEK));
+            Calendar drawn = Calendar.getInstance();
+            drawn.setTime(columns.get(0)[0]);
+            assertEquals(7, drawn.get(Calendar.HOUR_OF_DAY));
+            drawn.setTime(columns.get(0)[1]);
+            assertEquals(19, drawn.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -256,14 +272,16 @@ public class SettingsActivityTest {
         assertEquals(17, utc(columns.get(6)[1]).get(Calendar.HOUR_OF_DAY));
     }
 
+    /** "Par jour" and "Étroite" stay chosen once a planning view has been shown. */
     @Test
     public void viewSizesPrecisionsAndWidthAreSavedOnBack() {
-        SettingsViewsActivity page = open(R.id.views, SettingsViewsActivity.class);
+        SettingsActivity settings = settings();
+        SettingsViewsActivity page = open(settings, R.id.views, SettingsViewsActivity.class).get();
 
         chooseItem(page, R.id.week_size, 4);       // 10
         chooseItem(page, R.id.week_precision, 1);  // 2 hours
-        chooseItem(page, R.id.list_separation, 2); // month
-        chooseItem(page, R.id.resource_size, 3);
+        chooseItem(page, R.id.list_separation, 0); // day
+        chooseItem(page, R.id.resource_size, 0);   // narrow
         assertEquals(String.format(page.getString(R.string.settings_precision_value_hours), 2), text(page, R.id.week_precision_value));
         page.onBackPressed();
 
@@ -271,10 +289,23 @@ public class SettingsActivityTest {
         DatesHolder shown = weekShown();
         assertEquals(10, shown.getSize());
         assertEquals(12, shown.getPrecision());
-        assertEquals(3, shown.getResourceSize());
+        assertEquals(0, shown.getResourceSize());
+        page = open(settings, R.id.views, SettingsViewsActivity.class).get();
+        assertEquals(page.getString(R.string.settings_separation_day), text(page, R.id.list_separation_value));
+        page.onBackPressed();
         assertEquals(10, stored().getWeekSize());
-        assertEquals(3, stored().getResourceSize());
-        assertEquals(2, stored().getListSeparation());
+        assertEquals(0, stored().getResourceSize());
+        assertEquals(0, stored().getListSeparation());
+
+        // The list opened from the week groups by day.
+        Do event = new Do(null, null, false, shown.getDates().get(0)[0], shown.getDates().get(0)[1], "Pose", false,
+                null, null, null, 0, null, null, false, null, null, null, null, null, 0, null, null, null);
+        DatabaseProvider.getSession(app).getDoDao().insert(event);
+        DatabaseProvider.getSession(app).getDoResourceDao().insert(new DoResource(event.getId(), 1L));
+        week.get().findViewById(R.id.calendar_menu_search).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.search_list).performClick();
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, next(week.get(), TaskListActivity.class)).setup().get();
+        assertEquals(DateFormatter.format(event.getBeginning(), "EEEE d MMM yyyy"), text(list, R.id.date_main));
     }
 
     @Test
@@ -360,6 +391,9 @@ public class SettingsActivityTest {
         ((DragSortListView) list.get().findViewById(R.id.list_resource)).moveItem(2, 0);
         assertEquals(Integer.valueOf(1), DatabaseProvider.getSession(app).getStateDao().load(3L).getOrder());
         assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(2L).getOrder());
+        // Back on the list, it shows the stored order.
+        list.pause().resume();
+        assertEquals("Important,Faible,Normal", rows(list));
 
         list.get().findViewById(R.id.add_resource).performClick();
         SettingsDetailsStateActivity added = details(list, SettingsDetailsStateActivity.class);

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
@@ -25,9 +27,12 @@ import com.zallalor.planningpme.model.DoDataField;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.model.State;
 import com.zallalor.planningpme.server.ReplacementServer;
 import com.zallalor.planningpme.tool.FilePath;
+import com.zallalor.planningpme.widget.TaskEditorCategory;
 import com.zallalor.planningpme.widget.TaskEditorFile;
+import com.zallalor.planningpme.widget.TaskEditorLabel;
 import com.zallalor.planningpme.widget.TaskEditorSignature;
 import com.zallalor.planningpme.widget.TaskEditorText;
 
@@ -80,6 +85,9 @@ public class TaskEditorServerTest {
         session.getParameterDao().insert(parameter);
         resource = new Resource(1L, "Paul Martin", 0, 87, "#000000", "#FFFFFF", true);
         session.getResourceDao().insert(resource);
+        session.getStateDao().insert(new State(1L, "Normal", 1, "FFFFFF", "1E88E5"));
+        session.getStateDao().insert(new State(2L, "Urgent", 2, "FFFFFF", "E53935"));
+        session.getStateDao().insert(new State(3L, "Terminé", 3, "000000", "A5D6A7"));
         session.getDataFieldDao().insert(new DataField(11L, 0, null, null, 50, "Attachment", "Pièce jointe", 0, false, 0, 11, 11, 0, 0));
         session.getDataFieldDao().insert(new DataField(13L, 0, null, null, 50, "Signature", "Signature", 0, false, 0, 13, 13, 0, 0));
     }
@@ -101,11 +109,18 @@ public class TaskEditorServerTest {
         assertEquals(new Date(DATE), dos.get(0).getBeginning());
     }
 
+    /** J16: the edited event comes back with its new label's description and its new state's colours. */
     @Test
     public void editOnTheServerKeepsTheLocalRow() throws Exception {
         long id = storedSampleEvent();
         TaskEditorActivity editor = open(event(id));
         TestSupport.views(editor.findViewById(R.id.editor), TaskEditorText.class).get(0).setText("Grilles livrées");
+        TestSupport.views(editor.findViewById(R.id.editor), TaskEditorLabel.class).get(0).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.label)).setText("Dépannage");
+        dialog.findViewById(R.id.ok).performClick();
+        TestSupport.views(editor.findViewById(R.id.editor), TaskEditorCategory.class).get(0).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
@@ -114,6 +129,9 @@ public class TaskEditorServerTest {
         assertEquals(id, (long) dos.get(0).getId());
         assertEquals(SAMPLE_EVENT, (long) dos.get(0).getKey());
         assertEquals("Grilles livrées", dos.get(0).getRemark());
+        assertEquals("Dépannage", dos.get(0).getDescription());
+        assertEquals("A5D6A7", dos.get(0).getBackColor());
+        assertEquals("000000", dos.get(0).getTextColor());
     }
 
     @Test
@@ -205,8 +223,8 @@ public class TaskEditorServerTest {
 
     /** The sample's event 1001 on the resource, as a synchronisation stores it. */
     private long storedSampleEvent() {
-        Do task = new Do(null, SAMPLE_EVENT, false, new Date(DATE), new Date(DATE + 7200000), null, false,
-                "Installation", null, null, 0, null, null, false, null, null, null, null, null, 0, null, null, null);
+        Do task = new Do(null, SAMPLE_EVENT, false, new Date(DATE), new Date(DATE + 7200000), "Installation", false,
+                "Installation", null, null, 0, "FFFFFF", "1E88E5", false, null, null, null, null, null, 0, null, null, null);
         session.getDoDao().insert(task);
         session.getDoResourceDao().insert(new DoResource(task.getId(), resource.getKey()));
         return task.getId();

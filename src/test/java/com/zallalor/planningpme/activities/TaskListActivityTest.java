@@ -83,7 +83,8 @@ public class TaskListActivityTest {
         session.getResourceDao().insert(resource(2L, "Bob", false));
 
         pose = event("Pose fenêtre", MARCH_10, 1L);
-        meeting = event("Réunion chantier", MARCH_10 + DAY + HOUR / 2, 1L, 2L);
+        // The next day, at an earlier time of day: each day runs from midnight.
+        meeting = event("Réunion chantier", MARCH_10 + DAY - HOUR / 2, 1L, 2L);
         event("Bob seul", MARCH_10, 2L);
     }
 
@@ -169,6 +170,23 @@ public class TaskListActivityTest {
 
         assertEquals(DateFormatter.format(pose.getBeginning(), "MMMM yyyy"), header(activity));
         assertEquals(2, rows(activity).size());
+    }
+
+    @Test
+    public void weekHeadersNumberTheWeekAsTheWeekViewDoes() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.login_offline).performClick();
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        event("Pose fenêtre", MARCH_10, 1L);
+        offline.findViewById(R.id.next_go_planning).performClick();
+        Intent intent = shadowOf(offline).getNextStartedActivity().putExtra("date", MARCH_10);
+        WeekActivity week = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
+        String title = ((TextView) week.findViewById(R.id.calendar_header).findViewById(R.id.title)).getText().toString();
+
+        week.findViewById(R.id.calendar_menu_search).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_list).performClick();
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, shadowOf(week).getNextStartedActivity()).setup().get();
+        assertEquals(title.replaceAll("\\D*(\\d+),.*", "$1"), header(list).replaceAll("\\D*(\\d+),.*", "$1"));
     }
 
     @Test

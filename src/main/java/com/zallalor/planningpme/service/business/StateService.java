@@ -3,6 +3,7 @@ package com.zallalor.planningpme.service.business;
 import android.content.Context;
 
 import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.dao.StateDao;
 import com.zallalor.planningpme.model.State;
 import com.zallalor.planningpme.widget.interfaces.StatesLoadServiceListener;
 import com.selbedex.electricsheep.controller.interfaces.AbstractServiceListener;
@@ -32,7 +33,8 @@ public class StateService extends AbstractBusinessService {
      * Chargement des états.
      */
     public final void loadStates() {
-        List<State> states = DatabaseProvider.getSession(getContext()).getStateDao().loadAll();
+        List<State> states = DatabaseProvider.getSession(getContext()).getStateDao()
+                .queryBuilder().orderAsc(StateDao.Properties.Order).list();
 
         // An empty state table is an error here, whereas ParameterService accepts having no
         // states.
