@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Labels a group of tasks in the list with the date of its period.
@@ -42,7 +43,7 @@ public class TaskListEntryDate extends TextView {
 		if (date != null) {
 			// Text is set only on attach, and only when a date is set. Values other than 0, 1 or 2
 			// leave the text unchanged. The default is 1, weekly.
-			Calendar calendar = GregorianCalendar.getInstance();
+			Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
 			calendar.setTime(date);
 
 			// 0: daily, 1: weekly, 2: monthly separation
