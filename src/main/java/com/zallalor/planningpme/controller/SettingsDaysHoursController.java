@@ -20,12 +20,9 @@ import com.zallalor.planningpme.tool.DateFormatter;
 import com.selbedex.electricsheep.controller.AbstractController;
 import com.selbedex.electricsheep.helper.StringHelper;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -111,18 +108,14 @@ public class SettingsDaysHoursController extends AbstractController implements P
         // Hours are read and written in UTC, as DatesHolder reads them.
         Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(parameter.getBeginningTime().getTime());
-        DateFormat beginDF = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        beginDF.setTimeZone(calendar.getTimeZone());
-        String startHour = beginDF.format(calendar.getTimeInMillis());
+        String startHour = DateFormatter.format(calendar.getTimeInMillis(), "HH:mm");
         Log.d("DATE", "begin: " + calendar.getTime());
 
         Log.d("DATE", "end: " + parameter.getEndTime());
         // The same calendar is reused here. From this point it holds the end time, and the
         // DAY_OF_WEEK changes below move within that week. Only the weekday name is read from it.
         calendar.setTimeInMillis(parameter.getEndTime().getTime());
-        DateFormat endDF = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        endDF.setTimeZone(calendar.getTimeZone());
-        String endHour = endDF.format(calendar.getTimeInMillis());
+        String endHour = DateFormatter.format(calendar.getTimeInMillis(), "HH:mm");
         Log.d("DATE", "end: " + calendar.getTime());
 
         Log.d("PARAMETER", "getFirstDayOfWeek: " + this.parameter.getFirstDayOfWeek());

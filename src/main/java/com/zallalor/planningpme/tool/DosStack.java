@@ -19,8 +19,7 @@ public class DosStack {
 
         return startFirst < startSecond && endFirst > startSecond
                 || startFirst < endSecond && endFirst > endSecond
-                || startFirst >= startSecond && endFirst <= endSecond
-                || startFirst == startSecond && endFirst == endSecond;
+                || startFirst >= startSecond && endFirst <= endSecond;
     }
 
     private static boolean hasCollision(ArrayList<Do> dos, Do aDo) {
