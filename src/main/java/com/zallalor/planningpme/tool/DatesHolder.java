@@ -210,15 +210,15 @@ public class DatesHolder {
      * @param startDate start date of the planning, last date is this one plus value as "planning"
      */
     public void setDate(Date startDate) {
-        // Stored so that getDate returns this value afterwards. The calendar below uses the
-        // default time zone, not UTC.
+        // Stored so that getDate returns this value afterwards. The calendar below is in UTC, as
+        // the hours and the stored times are.
         this.givenDate = startDate;
         this.dates.clear();
 
         /**
          * init a calander with value setted in managed parameter
          */
-        Calendar calendar = GregorianCalendar.getInstance();
+        Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(startDate.getTime());
 
         // set "base time"

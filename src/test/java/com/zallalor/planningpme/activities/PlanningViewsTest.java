@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * The home screen's forwarding, offline mode and the planning views (day, week, month) started
@@ -151,6 +152,22 @@ public class PlanningViewsTest {
         List<CalendarEvent> drawn = field(week(offline).planningController.getCalendar(), "calendarEvents");
         assertEquals(2, drawn.size());
         assertNotEquals(drawn.get(0).getTop(), drawn.get(1).getTop(), 0.5f);
+    }
+
+    /** J7 outside UTC: events hold UTC wall-clock times, so the week draws them where it does in UTC. */
+    @Test
+    public void weekDrawsAnEventAtItsUtcHourInAnotherZone() throws Exception {
+        OfflineActivity offline = offline();
+        event(1, 0, 10, 1);
+        List<CalendarEvent> inUtc = field(week(offline).planningController.getCalendar(), "calendarEvents");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            List<CalendarEvent> inParis = field(week(offline).planningController.getCalendar(), "calendarEvents");
+            assertEquals(inUtc.get(0).getLeft(), inParis.get(0).getLeft(), 0.5f);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**

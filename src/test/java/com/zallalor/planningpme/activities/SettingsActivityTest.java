@@ -241,11 +241,8 @@ public class SettingsActivityTest {
             assertEquals(4, columns.size());
             assertEquals(Calendar.WEDNESDAY, utc(columns.get(0)[0]).get(Calendar.DAY_OF_WEEK));
             assertEquals(Calendar.TUESDAY, utc(columns.get(3)[0]).get(Calendar.DAY_OF_WEEK));
-            Calendar drawn = Calendar.getInstance();
-            drawn.setTime(columns.get(0)[0]);
-            assertEquals(7, drawn.get(Calendar.HOUR_OF_DAY));
-            drawn.setTime(columns.get(0)[1]);
-            assertEquals(19, drawn.get(Calendar.HOUR_OF_DAY));
+            assertEquals(7, utc(columns.get(0)[0]).get(Calendar.HOUR_OF_DAY));
+            assertEquals(19, utc(columns.get(0)[1]).get(Calendar.HOUR_OF_DAY));
         } finally {
             TimeZone.setDefault(zone);
         }
