@@ -283,8 +283,6 @@ public class DatesHolder {
                 }
 
                 i = this.beginningHour;
-                // From here the hour slots are set in GMT.
-                calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
                 calendar.set(Calendar.HOUR_OF_DAY, this.beginningHour);
                 Date start, end;
                 // One pair per hour. Starts use beginningMinute and ends use endingMinute: 9:00 to
