@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Header built as child 0, the title row; child 1, the week row (month planning only); then the
@@ -123,7 +124,7 @@ public class CalendarHeader extends LinearLayout {
 		dateNow.setTime(new Date());
 		
 		// Date du header
-		Calendar dateHeader = GregorianCalendar.getInstance(Locale.getDefault());
+		Calendar dateHeader = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault());
 		dateHeader.setTimeInMillis(date);
 		
 		// The title turns blue when its period contains today. The year is compared too, so the
@@ -144,7 +145,7 @@ public class CalendarHeader extends LinearLayout {
 
 			// The week number is formatted with Locale.FRANCE rules, and the "Week" prefix is a
 			// fixed string.
-			String monthWeek = String.format(Locale.getDefault(), "Week %s, %s", DateFormatter.format(date, "w", false, Locale.FRANCE), DateFormatter.format(date, "MMM yyyy"));
+			String monthWeek = String.format(Locale.getDefault(), "Week %s, %s", DateFormatter.format(date, "w", true, Locale.FRANCE), DateFormatter.format(date, "MMM yyyy"));
 			cht.setTitle(monthWeek);
 			if ((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && (dateHeader.get(Calendar.WEEK_OF_YEAR)==dateNow.get(Calendar.WEEK_OF_YEAR))) {
 				cht.setTextColor(0xFF0000FF);
@@ -195,7 +196,7 @@ public class CalendarHeader extends LinearLayout {
 
 				break;
 			case 1: // Semaine
-				String dayStringvolet= DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E",false, Locale.FRANCE);
+				String dayStringvolet= DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E",true, Locale.FRANCE);
 				String dayString ="";
 				// The French weekday name is cut to two letters plus a dot. The formatted name
 				// must have at least two characters.
@@ -310,7 +311,7 @@ public class CalendarHeader extends LinearLayout {
 			Date date = dates[0];
 			int indexOfWeek;
 			
-			Calendar cal = Calendar.getInstance(Locale.FRANCE);
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.FRANCE);
 			cal.setTime(date);
 			
 			// Ends up reflecting the year of the last date only, and that value drives the

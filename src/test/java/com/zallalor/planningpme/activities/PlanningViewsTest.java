@@ -31,6 +31,7 @@ import com.zallalor.planningpme.dao.DaoSession;
 import com.zallalor.planningpme.model.CalendarEvent;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoResource;
+import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.widget.CalendarFlipper;
 import com.zallalor.planningpme.widget.CalendarHeader;
@@ -165,6 +166,23 @@ public class PlanningViewsTest {
         try {
             List<CalendarEvent> inParis = field(week(offline).planningController.getCalendar(), "calendarEvents");
             assertEquals(inUtc.get(0).getLeft(), inParis.get(0).getLeft(), 0.5f);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** J7 west of UTC: the week header names the columns' days (from 07:00 UTC) as in UTC. */
+    @Test
+    public void weekHeaderNamesTheDaysAsInUtcInAnotherZone() {
+        OfflineActivity offline = offline();
+        Parameter parameter = DatabaseProvider.getParameter(offline);
+        parameter.setBeginningTime(new Date(7 * 3600000L));
+        DatabaseProvider.getSession(offline).getParameterDao().update(parameter);
+        List<String> inUtc = dayLabels(week(offline));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            assertEquals(inUtc, dayLabels(week(offline)));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -418,6 +436,16 @@ public class PlanningViewsTest {
         link.setResource(session.getResourceDao().load(resource));
         session.getDoResourceDao().insert(link);
         return event;
+    }
+
+    private static List<String> dayLabels(WeekActivity week) {
+        CalendarHeader header = week.findViewById(R.id.calendar_header);
+        ViewGroup row = (ViewGroup) header.getChildAt(header.getChildCount() - 1);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            labels.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        return labels;
     }
 
     private static Set<Long> ids(Do... events) {
