@@ -95,18 +95,15 @@ public class NotificationBuilder {
 		intent = intent == null ? new Intent(context, activity) : intent;
 		intent.putExtra("payload", message);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// The extras of an earlier notification's intent are replaced, so a tap delivers this message.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// setTitle(null) falls back to DEFAULT_TITLE.
 		title = title == null ? DEFAULT_TITLE : title;
 
-		// The visible text is statusBarMessage. message only reaches the opened activity.
-		Notification notification = new Notification.Builder(context).setContentTitle(title).setContentText(statusBarMessage).setSmallIcon(icon)
-				.setContentIntent(pendingIntent).build();
-
-		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (nm != null) {
-			nm.notify(++NOTIFICATION_COUNT, notification);
-		}
+		// The visible text is statusBarMessage. message only reaches the opened activity. Without an
+		// icon set, the system's information icon is shown.
+		Notification notification = new Notification.Builder(context).setContentTitle(title).setContentText(statusBarMessage)
+				.setSmallIcon(icon == -1 ? android.R.drawable.ic_dialog_info : icon).setContentIntent(pendingIntent).build();
 
 		// -1 uses the system pattern, 0 gives none, and a positive n pulses n times.
 		switch (vibration) {
@@ -162,8 +159,7 @@ public class NotificationBuilder {
 		// The notification is removed when the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		int requestID = (int) ((System.currentTimeMillis() - 1451606400l));
 		// The vibration, sound and light settings above reach the system only through this post.
-		notificationManager.notify(requestID, notification);
+		notificationManager.notify(++NOTIFICATION_COUNT, notification);
 	}
 }
