@@ -76,7 +76,10 @@ public class SignInTest {
         assertEquals("Technician", DatabaseProvider.getParameter(activity).getLabelResource());
     }
 
-    /** J2: the samples of the device language are listed; picking one stores its URL and opens the user login. */
+    /**
+     * J2: the samples of the device language are listed; picking one stores its URL and opens the
+     * user login, whose login opens the sample.
+     */
     @Test
     public void pickedSampleIsStoredAndOpensTheUserLogin() throws Exception {
         final SamplePlanningActivity activity = Robolectric.buildActivity(SamplePlanningActivity.class).setup().get();
@@ -92,6 +95,15 @@ public class SignInTest {
         assertEquals(UserLoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("", false));
         assertEquals(TestSupport.SAMPLE_URL, APIHelper.getCustomerUrl(activity));
+
+        // In sample mode a login the server answers with nothing opens the sample all the same.
+        final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.connect).performClick();
+        TestSupport.idleUntil(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && WeekActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** J2 without a network: the error dialog is shown, and its OK closes the screen. */

@@ -141,7 +141,7 @@ public class UserLoginActivity extends AbstractActivity {
                             Timber.e(error,
                                     "User login: Error while handling server response");
 
-                            if (error instanceof EOFException) {
+                            if (error instanceof EOFException && !samplePlanning) {
                                 Timber.e(error,
                                         "User login: Error while handling server response");
                                 onUserLoginError(new InvalidCredentialsException());
