@@ -8,6 +8,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zallalor.planningpme.api.gson.DateDeserializer;
+import com.zallalor.planningpme.api.gson.DateSerializer;
 import com.zallalor.planningpme.api.gson.ObjectDataFieldDeserializer;
 import com.zallalor.planningpme.api.handler.DoHandler;
 import com.zallalor.planningpme.dao.DaoSession;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A planning reply stored in the local database reads back with its relations, and the Do
@@ -52,7 +54,8 @@ public class DataLayerTest {
             + "{\"Key\":6,\"Label\":\"Other\",\"DataFields\":[{\"Key\":\"F_CUS\",\"Value\":\"silver\"}]}],"
             + "\"Dos\":[{\"Key\":100,\"Label\":\"Visit\",\"Beginning\":\"/Date(1700000000000)/\",\"End\":\"/Date(1700003600000)/\","
             + "\"Unavailability\":false,\"StateIndex\":0,\"ResourceList\":[1],\"DataFields\":[{\"Key\":\"F_DO\",\"Value\":5}],"
-            + "\"CustomerKey\":5,\"EquipmentKey\":7}]}";
+            + "\"CustomerKey\":5,\"EquipmentKey\":7},{\"Key\":101,\"Label\":\"Off\",\"Beginning\":\"/Date(1700000000000)/\","
+            + "\"End\":\"/Date(1700003600000)/\",\"Unavailability\":true,\"ResourceList\":[1]}]}";
 
     private Context context;
 
@@ -91,12 +94,30 @@ public class DataLayerTest {
 
         Resource alice = session.getResourceDao().load(1L);
         Resource bob = session.getResourceDao().load(2L);
-        assertEquals(1, ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(alice), false, true).size());
+        // Without the right to read tasks only the unavailabilities are found, and the other way round.
+        List<Do> unavailabilities = ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(alice), false, true);
+        assertEquals(1, unavailabilities.size());
+        assertEquals(Long.valueOf(101), unavailabilities.get(0).getKey());
+        assertEquals(2, ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(alice), true, true).size());
         assertTrue(ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(bob), true, true).isEmpty());
-        assertEquals(visit.getId(), ModelHelper.DoHelper.findFromDateAndToDate(context,
-                new Date(1700001000000L), new Date(1700002000000L), false, true).get(0).getId());
+        List<Do> tasks = ModelHelper.DoHelper.findFromDateAndToDate(context,
+                new Date(1700001000000L), new Date(1700002000000L), true, false);
+        assertEquals(1, tasks.size());
+        assertEquals(visit.getId(), tasks.get(0).getId());
         assertTrue(ModelHelper.DoHelper.findFromDateAndToDate(context,
                 new Date(1700004000000L), new Date(1700005000000L), true, true).isEmpty());
+    }
+
+    @Test
+    public void datesAreWrittenInAsciiDigitsInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create();
+            assertEquals("\"/Date(1700000000000)/\"", gson.toJson(new Date(1700000000000L)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

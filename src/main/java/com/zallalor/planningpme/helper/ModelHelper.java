@@ -120,10 +120,10 @@ public class ModelHelper {
         }
         WhereCondition unavailabilityCondition = DoDao.Properties.Unavailability.isNotNull();
         if (showTask == false) {
-          unavailabilityCondition = DoDao.Properties.Unavailability.eq(false);
-        }
-        if (showUnavailability == false && unavailabilityCondition == null) {
           unavailabilityCondition = DoDao.Properties.Unavailability.eq(true);
+        }
+        if (showUnavailability == false && showTask) {
+          unavailabilityCondition = DoDao.Properties.Unavailability.eq(false);
         }
 
         // distinct is needed because the DoResource join yields one row per matching resource. A
@@ -149,10 +149,10 @@ public class ModelHelper {
       QueryBuilder.LOG_VALUES = true;
       WhereCondition unavailabilityCondition = DoDao.Properties.Unavailability.isNotNull();
       if (showTask == false) {
-        unavailabilityCondition = DoDao.Properties.Unavailability.eq(false);
-      }
-      if (showUnavailability == false && unavailabilityCondition == null) {
         unavailabilityCondition = DoDao.Properties.Unavailability.eq(true);
+      }
+      if (showUnavailability == false && showTask) {
+        unavailabilityCondition = DoDao.Properties.Unavailability.eq(false);
       }
       // Overlap test with inclusive bounds: a Do is kept if it spans dateFrom, spans dateTo, or
       // lies entirely inside the range. For range 10–12, Dos 9–11, 11–13, 10:30–11 and 9–13 all

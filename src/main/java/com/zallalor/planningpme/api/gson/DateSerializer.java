@@ -15,8 +15,8 @@ public class DateSerializer implements JsonSerializer<Date> {
 	public JsonElement serialize(Date dateToSerialize, Type typeOfSrc, JsonSerializationContext context) 
 	{
 		// Writes epoch millis in the "/Date(millis)/" form that DateDeserializer reads back, with
-		// no offset.
-		String dateString = String.format(Locale.getDefault(), "/Date(%d)/", dateToSerialize.getTime());
+		// no offset, in ASCII digits whatever the device's locale.
+		String dateString = String.format(Locale.ROOT, "/Date(%d)/", dateToSerialize.getTime());
 		return new JsonPrimitive(dateString);
 	}
 }
