@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
+import com.zallalor.planningpme.api.helper.APIHelper;
 import com.zallalor.planningpme.dao.DaoSession;
 import com.zallalor.planningpme.model.Customer;
 import com.zallalor.planningpme.model.CustomerDataField;
@@ -67,8 +68,9 @@ public class CustomersProjectsTest {
 
     @Test
     public void customerPickedFromAServerSearch() throws Exception {
-        // The user login job's outcome: a token the server knows (searches send the stored one).
-        TestSupport.signIn(context, "admin", "");
+        // A token from an earlier session that the server no longer knows: the search signs in
+        // again and is sent with the new token.
+        APIHelper.setUser(context, "admin", "", "expired", 511);
         session.getCustomerDao().insert(acme());
         Activity activity = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         final LinearLayout list = activity.findViewById(R.id.list);
@@ -87,7 +89,7 @@ public class CustomersProjectsTest {
 
     @Test
     public void projectPickedFromAServerSearch() throws Exception {
-        TestSupport.signIn(context, "admin", "");
+        APIHelper.setUser(context, "admin", "", "expired", 511);
         session.getProjectDao().insert(new Project(8L, "Chantier"));
         Activity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         final LinearLayout list = activity.findViewById(R.id.list);

@@ -26,8 +26,8 @@ public class CustomersService {
     }
 
     /**
-     * The caller's SearchRequest is sent as given, and its UserToken is not replaced with the new
-     * token.
+     * Logs in again before every search; the caller's SearchRequest is sent with the new token in
+     * place of its UserToken.
      */
     public void fetch(final SearchRequest searchRequest) {
         final LoginUserRequest request = new LoginUserRequest();
@@ -38,8 +38,9 @@ public class CustomersService {
         new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
             @Override
             public void onDone(LoginUserResponse response) {
-                // The new token and profile are saved before the search starts.
+                // The new token and profile are saved, and the search carries that token.
                 APIHelper.setUser(context, request.Login, request.Password, response.UserToken, response.UserProfile);
+                searchRequest.UserToken = response.UserToken;
                 getCustomers(searchRequest);
             }
 

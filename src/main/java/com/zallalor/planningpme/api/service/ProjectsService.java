@@ -40,6 +40,7 @@ public class ProjectsService {
             @Override
             public void onDone(LoginUserResponse it) {
                 APIHelper.setUser(context, request.Login, request.Password, it.UserToken, it.UserProfile);
+                searchRequest.UserToken = it.UserToken;
                 getCustomers(searchRequest);
             }
 
