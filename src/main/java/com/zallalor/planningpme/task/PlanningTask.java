@@ -63,12 +63,14 @@ public class PlanningTask {
 
         switch (dos.getFlag()) {
             case 1:
-                // Flag 1 goes through DoCreateService when the key is set and through
-                // DoUpdateService when it is null.
-                if (dos.getKey() != null) {
+                // Flag 1 goes through DoCreateService when the key is null and through
+                // DoUpdateService when it is set.
+                if (dos.getKey() == null) {
                     new DoCreateService(context, new SimpleObserver<Do>() { // Will try to push any dos changes
                         @Override
                         public void onDone(Do pObject) {
+                            // The created object, with its server key, replaces the local record.
+                            pObject.setId(dos.getId());
                             new DoHandler().saveDo(context, pObject);
                             doses.remove(0);
 
@@ -119,7 +121,7 @@ public class PlanningTask {
                             @Override
                             public void onDone(String pResult) {
                                 // Only the exact string "true" advances the queue. Any other
-                                // result ends the run without calling the listener.
+                                // result ends the run as an error.
                                 if ("true".equals(pResult)) {
                                     doses.remove(0);
 
@@ -128,6 +130,8 @@ public class PlanningTask {
                                     } else {
                                         pullRemoteChanges();
                                     }
+                                } else {
+                                    planningTaskListener.onPlanningError();
                                 }
                             }
 

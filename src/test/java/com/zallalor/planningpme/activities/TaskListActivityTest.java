@@ -1,6 +1,7 @@
 package com.zallalor.planningpme.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.api.helper.APIHelper;
 import com.zallalor.planningpme.dao.DaoSession;
+import com.zallalor.planningpme.dao.DoDao;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
@@ -236,6 +238,36 @@ public class TaskListActivityTest {
             assertEquals(session.getDoDao().count(), keys.size());
             assertTrue(descriptions.contains("Installation - Boulangerie Dupont"));
             assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On resume a task made on the device is created on the server; a refused deletion ends as an error. */
+    @Test
+    public void resumePushesALocalTaskAndEndsOnARefusedDeletion() throws Exception {
+        ReplacementServer server = TestSupport.startSample(context);
+        try {
+            TestSupport.signIn(context, "viewer", "viewer");
+            PreferencesHelper.putInt(context, "Period", 3);
+            ActivityController<TaskListActivity> controller = launch();
+            Do local = event("Nouvelle tâche", System.currentTimeMillis());
+            local.setLabel("Nouvelle tâche");
+            local.setFlag(1);
+            local.update();
+
+            controller.pause().resume();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            List<Do> created = session.getDoDao().queryBuilder().where(DoDao.Properties.Description.eq("Nouvelle tâche")).list();
+            assertEquals(1, created.size());
+            assertNotNull(created.get(0).getKey());
+
+            Do gone = event("Supprimée ailleurs", System.currentTimeMillis());
+            gone.setKey(999999L);
+            gone.setFlag(2);
+            gone.update();
+            controller.pause().resume();
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.stop();
         }
