@@ -15,6 +15,7 @@ import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.api.ServiceProvider;
 import com.zallalor.planningpme.api.helper.APIHelper;
+import com.zallalor.planningpme.api.service.PlanningService;
 import com.zallalor.planningpme.app.SynchronizeService;
 import com.zallalor.planningpme.dao.DoDao;
 import com.zallalor.planningpme.model.CalendarEvent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,6 +77,17 @@ public class PlanningSyncTest {
                 && week.planningController.getCalendar() != null && !held(week).contains(id));
 
         assertFalse(held(week).isEmpty());
+    }
+
+    /** J9: a reply that cannot be stored ends the refresh as an error, so the next one can run. */
+    @Test
+    public void refreshThatCannotBeStoredEndsAsAnError() throws Exception {
+        WeekActivity week = signedIn();
+        // The stored versions say the parameter is known, so the reply brings none to store.
+        DatabaseProvider.getSession(app).getParameterDao().deleteAll();
+        week.findViewById(R.id.calendar_menu_settings).performClick();
+        popup().getContentView().findViewById(R.id.refresh).performClick();
+        TestSupport.idleUntil(() -> PlanningService.getInstance() == null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J12: disconnect logs out on the server, wipes the data and returns home. */

@@ -135,7 +135,7 @@ public class PlanningService {
                 });
     }
 
-    // Stores the downloaded planning in a single transaction; errors are only printed.
+    // Stores the downloaded planning in a single transaction; errors go to the observer.
     private void onComplete(final Planning planning,
                             final Planning oldOlanning,
                             final SimpleObserver<Planning> observer) {
@@ -336,9 +336,12 @@ public class PlanningService {
                 if (observer != null) {
                     observer.onDone(planning);
                 }
-            } catch (Exception ignored) {
-                // The observer receives neither onDone nor onError on this path.
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                // The save is rolled back and the observer is told.
+                e.printStackTrace();
+                if (observer != null) {
+                    observer.onError(e);
+                }
             } finally {
                 db.endTransaction();
             }
