@@ -55,7 +55,7 @@ public class SamplePlanningController extends AbstractController implements Disc
         Context context = samplePlanningControllerListener.getContext();
 
         if (ConnectivityHelper.isNetworkAvailable(context)) {
-            // Not cancelable. It is dismissed only when samples arrive.
+            // Not cancelable. It is dismissed when the samples or an error arrive.
             progressDialog = ProgressDialog.show(context, null, context.getString(R.string.data_loading), true, false);
 
             // Samples are requested in the device language code, for example "fr".

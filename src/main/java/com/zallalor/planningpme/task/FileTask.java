@@ -49,9 +49,11 @@ public class FileTask implements WebServiceListener {
                         // Only the last path segment of the server name is kept, e.g.
                         // "docs/a/report.pdf" becomes "report.pdf". A null name stays null.
                         File file = new File(FilePath.fromName(baseName(localFile.Name)));
-                        saveFile(responseBody, file);
-
-                        fileTaskListener.onFileDownloaded();
+                        if (saveFile(responseBody, file)) {
+                            fileTaskListener.onFileDownloaded();
+                        } else {
+                            fileTaskListener.onFileError();
+                        }
                     }
 
                     @Override
@@ -80,7 +82,7 @@ public class FileTask implements WebServiceListener {
         return name == null ? null : new File(name).getName();
     }
 
-    private void saveFile(ResponseBody body, File localFile) {
+    private boolean saveFile(ResponseBody body, File localFile) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -108,8 +110,12 @@ public class FileTask implements WebServiceListener {
             }
 
             outputStream.flush();
+            return true;
         } catch (IOException e) {
-            // Write errors are ignored; streams are closed below
+            // A partly written file is removed, so it is not taken for the whole one; streams are
+            // closed below
+            localFile.delete();
+            return false;
         } finally {
             // Both streams are closed whether or not copying threw. Errors while closing are
             // dropped.
