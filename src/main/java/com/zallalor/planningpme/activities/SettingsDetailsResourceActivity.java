@@ -51,18 +51,18 @@ public class SettingsDetailsResourceActivity extends SettingsDetailsItemActivity
             Resource lastResource = this.resourceDao.queryBuilder().where(new WhereCondition.StringCondition("\""+ResourceDao.Properties.Order.columnName +
                     "\"=(SELECT MAX(\""+ResourceDao.Properties.Order.columnName +"\") FROM RESOURCE)")).build().unique();
 
-            // Both lookups expect RESOURCE to hold at least one row. The order column name is
+            // Both lookups find nothing while RESOURCE is empty. The order column name is
             // quoted so SQLite reads it as a name even if it matches a keyword.
             this.resource = new Resource();
             // Key and order each go one past the current maximum. For example, a max key of 12
-            // gives 13, and a max order of 4 gives 5.
-            this.resource.setKey(previousResource.getKey() + 1);
+            // gives 13, and a max order of 4 gives 5; an empty table gives 1 and 1.
+            this.resource.setKey(previousResource == null ? 1 : previousResource.getKey() + 1);
             this.resource.setBackColor("FFFFFF");
             this.resource.setTextColor("000000");
             this.resource.setLabel("");
             this.resource.setAccess(87);
             this.resource.setSelected(true);
-            this.resource.setOrder(lastResource.getOrder() + 1);
+            this.resource.setOrder(lastResource == null ? 1 : lastResource.getOrder() + 1);
 
             // Hide delete button
             this.findViewById(R.id.resource_delete).setVisibility(View.GONE);

@@ -50,14 +50,15 @@ public class SettingsDetailsStateActivity extends SettingsDetailsItemActivity {
                 State lastState = stateDao.queryBuilder().where(new  WhereCondition.StringCondition("\""+StateDao.Properties.Order.columnName +
                         "\"=(SELECT MAX(\""+StateDao.Properties.Order.columnName+"\") FROM STATE)")).build().unique();
 
-                // Both lookups expect STATE to hold at least one row. Key and order each go one
-                // past the maximum, so a max key of 7 and a max order of 3 give 8 and 4.
+                // Both lookups find nothing while STATE is empty. Key and order each go one past
+                // the maximum, so a max key of 7 and a max order of 3 give 8 and 4, and an empty
+                // table gives 1 and 1.
                 this.state = new State();
-                this.state.setKey(previousState.getKey() + 1);
+                this.state.setKey(previousState == null ? 1 : previousState.getKey() + 1);
                 this.state.setBackColor("FFFFFF");
                 this.state.setTextColor("000000");
                 this.state.setLabel("");
-                this.state.setOrder(lastState.getOrder() + 1);
+                this.state.setOrder(lastState == null ? 1 : lastState.getOrder() + 1);
 
                 // Hide delete button
                 this.findViewById(R.id.resource_delete).setVisibility(View.GONE);

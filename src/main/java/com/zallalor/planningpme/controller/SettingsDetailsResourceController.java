@@ -33,7 +33,7 @@ public class SettingsDetailsResourceController extends SettingsDetailsItemContro
 
         resourceService = new ResourceService( settingsDetailsItemControllerListener.getContext(), this );
         // The code below reads resources as soon as this call returns, so onResourcesLoadSuccess
-        // must already have been delivered by then.
+        // or onResourcesLoadError must already have been delivered by then.
         resourceService.loadResources();
         // When editing, the passed resource is swapped for the list entry with the same key, so
         // edits land in the saved list. A new resource is appended to the list instead.
@@ -90,10 +90,13 @@ public class SettingsDetailsResourceController extends SettingsDetailsItemContro
         resourceService.updateOrderAfterDelete(resource.getOrder());
     }
 
+    /**
+     * The load fails only on an empty table: the list is then empty.
+     */
     @Override
     public void onResourcesLoadError()
     {
-
+        resources = new ArrayList<>();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
 
         this.state = state;
         stateService = new StateService( settingsDetailsItemControllerListener.getContext(), this );
-        // The code below reads states as soon as this call returns, so onStatesLoadSuccess must
-        // already have been delivered by then.
+        // The code below reads states as soon as this call returns, so onStatesLoadSuccess or
+        // onStatesLoadError must already have been delivered by then.
         stateService.loadStates();
         // When editing, the passed state is swapped for the list entry with the same key. A new
         // state is appended to the list instead.
@@ -122,7 +122,8 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
     @Override
     public void onStatesLoadError()
     {
-
+        // The load fails only on an empty table: the list is then empty.
+        states = new ArrayList<>();
     }
 
     @Override

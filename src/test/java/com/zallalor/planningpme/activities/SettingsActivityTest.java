@@ -410,6 +410,37 @@ public class SettingsActivityTest {
         assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
         // The resources keep their orders.
         assertEquals(Integer.valueOf(3), DatabaseProvider.getSession(app).getResourceDao().load(3L).getOrder());
+
+        // A later drag saves the list as it now is.
+        ((DragSortListView) list.get().findViewById(R.id.list_resource)).moveItem(2, 0);
+        assertEquals(3, DatabaseProvider.getSession(app).getStateDao().count());
+        assertEquals(Integer.valueOf(1), DatabaseProvider.getSession(app).getStateDao().load(4L).getOrder());
+    }
+
+    /** Once every resource and every state is deleted, the first new one is added with key and order 1. */
+    @Test
+    public void firstResourceAndStateAreAddedToEmptyTables() {
+        SettingsActivity settings = settings();
+        ActivityController<SettingsResourcesActivity> resources = open(settings, R.id.resources, SettingsResourcesActivity.class);
+        ActivityController<SettingsStatesActivity> states = open(settings, R.id.states, SettingsStatesActivity.class);
+        DatabaseProvider.getSession(app).getResourceDao().deleteAll();
+        DatabaseProvider.getSession(app).getStateDao().deleteAll();
+
+        resources.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsResourceActivity resource = details(resources, SettingsDetailsResourceActivity.class);
+        ((TextView) resource.findViewById(R.id.resource_edit)).setText("Resource 1");
+        resource.findViewById(R.id.resource_add).performClick();
+        states.get().findViewById(R.id.add_resource).performClick();
+        SettingsDetailsStateActivity state = details(states, SettingsDetailsStateActivity.class);
+        ((TextView) state.findViewById(R.id.resource_edit)).setText("Urgent");
+        state.findViewById(R.id.resource_add).performClick();
+
+        Resource storedResource = DatabaseProvider.getSession(app).getResourceDao().load(1L);
+        assertEquals("Resource 1", storedResource.getLabel());
+        assertEquals(Integer.valueOf(1), storedResource.getOrder());
+        State storedState = DatabaseProvider.getSession(app).getStateDao().load(1L);
+        assertEquals("Urgent", storedState.getLabel());
+        assertEquals(Integer.valueOf(1), storedState.getOrder());
     }
 
     @Test
