@@ -62,7 +62,8 @@ public class SettingsDataController extends AbstractController implements Parame
 
     @Override
     public void onParametersLoadError() {
-        // Do nothing.
+        // Without a parameter there is nothing to show or save, so the screen closes.
+        settingsDataControllerListener.finish();
     }
 
     @Override

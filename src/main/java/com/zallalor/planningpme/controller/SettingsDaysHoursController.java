@@ -163,11 +163,12 @@ public class SettingsDaysHoursController extends AbstractController implements P
     }
 
     /**
-     * A load failure leaves the labels untouched and parameter unset.
+     * Without a parameter there is nothing to show or save, so the screen closes.
      */
     @Override
     public void onParametersLoadError()
     {
+        settingsDaysHoursControllerListener.finish();
     }
 
     @Override

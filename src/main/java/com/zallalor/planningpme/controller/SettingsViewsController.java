@@ -140,6 +140,8 @@ public class SettingsViewsController extends AbstractController implements Param
     
     @Override
     public void onParametersLoadError() {
+        // Without a parameter there is nothing to show or save, so the screen closes.
+        this.settingsViewsControllerListener.finish();
     }
 
     /**

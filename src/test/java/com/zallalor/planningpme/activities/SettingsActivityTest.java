@@ -326,6 +326,16 @@ public class SettingsActivityTest {
         assertEquals("15", page.getResources().getStringArray(R.array.settings_new_data_values_short)[parameter.getNewData()]);
     }
 
+    /** Without a stored parameter the pages close instead of offering rows they cannot fill. */
+    @Test
+    public void pagesCloseWhenTheParameterCannotBeLoaded() {
+        SettingsActivity settings = settings();
+        DatabaseProvider.getSession(app).getParameterDao().deleteAll();
+        assertTrue(open(settings, R.id.days_hours, SettingsDaysHoursActivity.class).get().isFinishing());
+        assertTrue(open(settings, R.id.views, SettingsViewsActivity.class).get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SettingsDataActivity.class).setup().get().isFinishing());
+    }
+
     @Test
     public void performancesShowTheStoredFigures() {
         SettingsActivity settings = settings();
