@@ -225,9 +225,9 @@ public class SettingsDaysHoursController extends AbstractController implements P
     }
 
     /**
-     * Keeps the date of the stored time and replaces only the hour. The minute is forced to 0, so
-     * the minute the user picks is ignored. For example, picking 17:45 against a stored 08:30
-     * gives 17:00 on the same date.
+     * Keeps the date of the stored time and replaces only the hour. The minute, second and
+     * millisecond are forced to 0, so the minute the user picks is ignored. For example, picking
+     * 17:45 against a stored 08:30 gives 17:00 on the same date.
      */
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minutes)
@@ -236,8 +236,8 @@ public class SettingsDaysHoursController extends AbstractController implements P
         switch (activeTimePicker) {
             case TIME_PICKER_START:
                 newDate.setTimeInMillis(parameter.getBeginningTime().getTime());
-                newDate.add(Calendar.MILLISECOND, 0);
-                newDate.add(Calendar.SECOND, 0);
+                newDate.set(Calendar.MILLISECOND, 0);
+                newDate.set(Calendar.SECOND, 0);
                 newDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 newDate.set(Calendar.MINUTE, 0);
                 parameter.setBeginningTime(newDate.getTime());
@@ -245,8 +245,8 @@ public class SettingsDaysHoursController extends AbstractController implements P
                 break;
             case TIME_PICKER_END:
                 newDate.setTimeInMillis(parameter.getEndTime().getTime());
-                newDate.add(Calendar.MILLISECOND, 0);
-                newDate.add(Calendar.SECOND, 0);
+                newDate.set(Calendar.MILLISECOND, 0);
+                newDate.set(Calendar.SECOND, 0);
                 newDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 newDate.set(Calendar.MINUTE, 0);
                 parameter.setEndTime(newDate.getTime());
