@@ -55,7 +55,7 @@ public abstract class AbstractPlanningActivity extends AbstractPlanningPMEActivi
 
 	protected Date date =  null;
 	/**
-	 * -1 means the intent carried no "notification" extra.
+	 * -1 means the intent carried no "notification" extra, or its editor has been opened.
 	 */
 	protected long notification = -1;
 	protected float scaleFactor = 1f;
@@ -338,6 +338,8 @@ public abstract class AbstractPlanningActivity extends AbstractPlanningPMEActivi
 
 	@Override
 	public void launchEditor(long eventId) {
+		// A pending notification is opened now, so the controllers of later resumes do not reopen it.
+		notification = -1;
 		launchEditor(eventId, false);
 	}
 	

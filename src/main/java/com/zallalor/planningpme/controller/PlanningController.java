@@ -218,11 +218,12 @@ public class PlanningController extends AbstractPlanningPMEController implements
 
         calendarFlipper.removeAllViews();
 
-        // Only the first call with a pending notification takes this branch, and it skips the
-        // parameter service entirely. Later calls always load.
+        // Only the first call with a pending notification takes this branch: it refreshes the
+        // planning first (offline or without a network that only reloads), and the reload that
+        // follows loads and opens the editor. Later calls always load.
         if (!notificationHandled && notification != -1) {
             notificationHandled = true;
-            onParametersAndPlanningAndResourcesLoadError();
+            refresh();
         } else {
             ParameterService parameterService = new ParameterService(planningControllerListener.getContext(), this);
             parameterService.loadParametersAndPlanningAndResources();
@@ -563,10 +564,11 @@ public class PlanningController extends AbstractPlanningPMEController implements
             }
         }
 
-        // With two screens, index 1 supplies the date to reload at, otherwise index 0 does.
+        // With two screens, index 1 supplies the date to reload at, otherwise index 0 does; with
+        // none (the last load failed) the date of that load stays.
         if (calendarFlipper.getChildCount() > 1) {
             activeDate = ((CalendarFlipperScreen) calendarFlipper.getChildAt(1)).cloneDatesHolder().getDate();
-        } else {
+        } else if (calendarFlipper.getChildCount() == 1) {
             activeDate = ((CalendarFlipperScreen) calendarFlipper.getChildAt(0)).cloneDatesHolder().getDate();
         }
 

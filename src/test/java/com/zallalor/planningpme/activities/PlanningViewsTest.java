@@ -342,6 +342,42 @@ public class PlanningViewsTest {
         assertTrue(week.isFinishing());
     }
 
+    /** J10 after a load that found no selected resource: the filter's OK loads the view. */
+    @Test
+    public void filterAfterAFailedLoadLoadsTheView() {
+        OfflineActivity offline = offline();
+        DaoSession session = DatabaseProvider.getSession(offline);
+        for (Resource resource : session.getResourceDao().loadAll()) {
+            resource.setSelected(false);
+            session.getResourceDao().update(resource);
+        }
+        WeekActivity week = week(offline);
+        CalendarFlipper flipper = week.findViewById(R.id.calendar_flipper);
+        assertEquals(0, flipper.getChildCount());
+
+        week.findViewById(R.id.calendar_menu_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.resources);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, flipper.getChildCount());
+    }
+
+    /** J12 (offline): a view opened from a notification loads and opens the event's editor, once. */
+    @Test
+    public void notificationOpensItsEditorOnce() {
+        OfflineActivity offline = offline();
+        Do monday = event(1, 0, 10, 1);
+        offline.findViewById(R.id.next_go_planning).performClick();
+        Intent intent = shadowOf(offline).getNextStartedActivity().putExtra("notification", (long) monday.getId());
+        WeekActivity week = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
+        Intent editor = shadowOf(week).getNextStartedActivity();
+        assertEquals((long) monday.getId(), editor == null ? -1 : editor.getLongExtra("event", -1));
+        assertNull(shadowOf(week).getNextStartedActivity());
+        assertEquals(1, ((ViewGroup) week.findViewById(R.id.calendar_flipper)).getChildCount());
+    }
+
     /** J13: the first back only warns, the second leaves. */
     @Test
     public void secondBackFinishes() {
