@@ -298,7 +298,7 @@ public class DatesHolder {
                     i++;
                     if (i == 24) {
                         i = 0;
-                        calendar.roll(Calendar.DAY_OF_YEAR, 1);
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
                     }
 
                     calendar.set(Calendar.MINUTE, this.endingMinute);
@@ -471,8 +471,8 @@ public class DatesHolder {
         // Rebuilt from the same Parameter instance, planning and date; the Parameter object itself
         // is shared, not copied.
         DatesHolder clone = new DatesHolder();
-        clone.fromParameter(this.parameter);
         clone.setPlanning(this.getPlanning());
+        clone.fromParameter(this.parameter);
         clone.setDate(this.getDate());
         Log.d("CLONE", "" + this.getDate());
         return clone;

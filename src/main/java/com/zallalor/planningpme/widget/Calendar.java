@@ -220,7 +220,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int dateWidth = (int)((canvasWidth - resourceWidth) / datesHolder.size());
 		for(int i = 0; i < datesHolder.size(); i++) {
 			int left = resourceWidth + (dateWidth * i);
-			int right = left + (dateWidth * i);
+			int right = left + dateWidth;
 			int hoursWidth = (int) (dateWidth / datesHolder.getPrecision());
 			for(int j = 0; j < datesHolder.getPrecision(); j++) {
 				int hoursLeft = left + (hoursWidth * j);

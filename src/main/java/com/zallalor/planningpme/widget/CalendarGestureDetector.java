@@ -59,9 +59,11 @@ public class CalendarGestureDetector extends GestureDetector.SimpleOnGestureList
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		boolean eventConsumed = false;
 	    
-	    // distanceX is the previous x minus the current x for this single callback, not the total
-	    // since touch down. A move of more than 50 px, mostly horizontal, and to the left
-	    // (positive) shows the next page.
+	    // distanceX and distanceY only give this callback's step, so the move is taken from touch
+	    // down instead. A move of more than 50 px, mostly horizontal, and to the left (positive)
+	    // shows the next page.
+	    distanceX = e1.getX() - e2.getX();
+	    distanceY = e1.getY() - e2.getY();
 	    if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > SWIPE_MIN_DISTANCE) {
 	        if (distanceX > 0) {
 				planningController.next();

@@ -17,10 +17,9 @@ import com.selbedex.electricsheep.helper.DimensionHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -296,7 +295,7 @@ public class CalendarHeader extends LinearLayout {
 		this.width = width;
 	
 		// Contenir les indices de semaines et le nombre de cellules par indice
-		HashMap<Integer, Integer> indexesWeek = new HashMap<Integer, Integer>();
+		LinkedHashMap<Integer, Integer> indexesWeek = new LinkedHashMap<Integer, Integer>();
 		
 		// Calendrier de la date courrante
 		Calendar calendarNow = Calendar.getInstance(Locale.FRANCE);
@@ -340,9 +339,9 @@ public class CalendarHeader extends LinearLayout {
 		
 		// Préparer une colletion pour la boucle sur les indices
 		Set<Integer> set = indexesWeek.keySet();
+		// In the order of the dates, so a week 1 ending December or a week 52/53 starting January
+		// keeps its place.
 		List<Integer> indexesWeekList = new ArrayList<Integer>(set);
-		// Sorted by week number so the row follows numeric order.
-		Collections.sort(indexesWeekList);
 		
 		// Ajouter la container des semaines
 		CalendarHeaderWeeks calendarHeaderWeeks = (CalendarHeaderWeeks)LayoutInflater.from(getContext()).inflate(R.layout.calendar_header_weeks, null);

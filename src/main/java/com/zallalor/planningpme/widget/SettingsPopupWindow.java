@@ -37,9 +37,10 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 	}
 	
 	public SettingsPopupWindow(Context context, int width, boolean settings) {
-		// Without settings there is one entry fewer, and getHeight removes another in offline
-		// mode. For example, settings on and online gives 3 entries, 147 dp; settings on and
-		// offline gives 2 entries, 98 dp.
+		// Callers pass whether a network is available as settings: without one the refresh row is
+		// hidden, one entry fewer, and getHeight removes that row in offline mode unless it is out
+		// already. For example, settings on and online gives 3 entries, 147 dp; settings on and
+		// offline, or settings off, gives 2 entries, 98 dp.
 		super(LayoutInflater.from(context).inflate(R.layout.settings_popup, null, false), width, DimensionHelper.dipToPixel(context, getHeight(context, settings ? ENTRIES : ENTRIES - 1)), true);
 		
 		this.context = context;
@@ -119,10 +120,11 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 	}
 
 	/**
-	 * In offline mode the hidden refresh row is removed from the height count.
+	 * In offline mode the hidden refresh row is removed from the height count, unless the caller
+	 * left it out already.
 	 */
 	protected static int getHeight(Context context, int entries) {
-		if (PreferencesHelper.isOffline(context))
+		if (PreferencesHelper.isOffline(context) && entries == ENTRIES)
 			entries --;
 		
 		return entries * 48 + (entries - 1) * 1 + 1;

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +35,10 @@ import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
+import com.zallalor.planningpme.tool.DatesHolder;
 import com.zallalor.planningpme.widget.CalendarFlipper;
 import com.zallalor.planningpme.widget.CalendarHeader;
+import com.zallalor.planningpme.widget.CalendarHeaderWeek;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
@@ -155,6 +160,32 @@ public class PlanningViewsTest {
         assertNotEquals(drawn.get(0).getTop(), drawn.get(1).getTop(), 0.5f);
     }
 
+    /** J7: a day view's dates, cloned for the header and the next screens, keep the day precision. */
+    @Test
+    public void dayDatesCloneKeepsTheDayPrecision() {
+        Parameter parameter = DatabaseProvider.getParameter(offline());
+        parameter.setDayPrecision(30);
+        DatesHolder day = new DatesHolder();
+        day.setPlanning(DatesHolder.PLANNING_DAY);
+        day.fromParameter(parameter);
+        day.setDate(new Date());
+        assertEquals(2, day.clone().getPrecision());
+    }
+
+    /** J7: in December, whose last days lie in week 1, the month's week row keeps the dates' order. */
+    @Test
+    public void monthWeekRowKeepsTheDatesOrderAtTheYearEnd() {
+        offline();
+        AbstractPlanningActivity.SAMPLE_PLANNING = true;
+        Intent december = new Intent().putExtra("date", 1765800000000L); // 15 December 2025, 12:00 UTC
+        MonthActivity month = Robolectric.buildActivity(MonthActivity.class, december).setup().get();
+        List<String> weeks = new ArrayList<>();
+        for (CalendarHeaderWeek week : TestSupport.views(month.findViewById(R.id.calendar_header), CalendarHeaderWeek.class)) {
+            weeks.add(week.getText().toString());
+        }
+        assertEquals(Arrays.asList("Sem. 49", "Sem. 50", "Sem. 51", "Sem. 52", ""), weeks);
+    }
+
     /** J7 outside UTC: events hold UTC wall-clock times, so the week draws them where it does in UTC. */
     @Test
     public void weekDrawsAnEventAtItsUtcHourInAnotherZone() throws Exception {
@@ -237,6 +268,20 @@ public class PlanningViewsTest {
         assertEquals(MonthActivity.class.getName(), month.getComponent().getClassName());
         Robolectric.buildActivity(MonthActivity.class, month).setup();
         assertEquals(2, PreferencesHelper.getInt(offline, "Period", -1));
+    }
+
+    /** J8: a slow swipe to the left, in many small moves, shows the next week. */
+    @Test
+    public void slowSwipeShowsTheNextWeek() {
+        WeekActivity week = week(offline());
+        long shown = week.getDate().getTime();
+        View scroll = (View) week.planningController.getCalendar().getParent();
+        long down = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 300 - 20 * i, 50, 0));
+        }
+        assertEquals(shown + WEEK, week.getDate().getTime());
     }
 
     /** J10: an unchecked resource leaves the view; OK with none checked is refused. */
@@ -376,6 +421,17 @@ public class PlanningViewsTest {
         assertEquals((long) monday.getId(), editor == null ? -1 : editor.getLongExtra("event", -1));
         assertNull(shadowOf(week).getNextStartedActivity());
         assertEquals(1, ((ViewGroup) week.findViewById(R.id.calendar_flipper)).getChildCount());
+    }
+
+    /** J12 offline without a network: the settings popup is as high as its two shown rows. */
+    @Test
+    public void settingsPopupFitsItsRowsOfflineWithoutANetwork() {
+        WeekActivity week = week(offline());
+        shadowOf((ConnectivityManager) week.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        week.findViewById(R.id.calendar_menu_settings).performClick();
+        View content = popup().getContentView();
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(content.getMeasuredHeight(), popup().getHeight());
     }
 
     /** J13: the first back only warns, the second leaves. */
