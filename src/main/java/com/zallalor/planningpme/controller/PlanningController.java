@@ -264,7 +264,7 @@ public class PlanningController extends AbstractPlanningPMEController implements
         DatesHolder datesHolder = new DatesHolder();
         // The size setting picks an entry of settings_resource_sizes, which is read as a dip width
         // for the resource column.
-        String resourceSize = planningControllerListener.getContext().getResources().getStringArray(R.array.settings_resource_sizes)[datesHolder.getResourceSize()];
+        String resourceSize = planningControllerListener.getContext().getResources().getStringArray(R.array.settings_resource_sizes)[parameter.getResourceSize()];
 
         int width = DimensionHelper.dipToPixel(planningControllerListener.getContext(), Integer.valueOf(resourceSize));
         calendarHeader.setLeftMargin(width);

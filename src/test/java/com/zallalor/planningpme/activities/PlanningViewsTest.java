@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.selbedex.electricsheep.helper.DimensionHelper;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
@@ -184,6 +185,20 @@ public class PlanningViewsTest {
             weeks.add(week.getText().toString());
         }
         assertEquals(Arrays.asList("Sem. 49", "Sem. 50", "Sem. 51", "Sem. 52", ""), weeks);
+    }
+
+    /** J26: with the widest resource column, the week header's date cells are as wide as the grid's. */
+    @Test
+    public void weekHeaderCellsFollowTheResourceColumnWidth() {
+        OfflineActivity offline = offline();
+        Parameter parameter = DatabaseProvider.getParameter(offline);
+        parameter.setResourceSize(3);
+        DatabaseProvider.getSession(offline).getParameterDao().update(parameter);
+        WeekActivity week = week(offline);
+        com.zallalor.planningpme.widget.Calendar calendar = week.planningController.getCalendar();
+        CalendarHeader header = week.findViewById(R.id.calendar_header);
+        View cell = ((ViewGroup) header.getChildAt(header.getChildCount() - 1)).getChildAt(0);
+        assertEquals((calendar.getWidth() - DimensionHelper.dipToPixel(offline, 150)) / 5, cell.getLayoutParams().width);
     }
 
     /** J7 outside UTC: events hold UTC wall-clock times, so the week draws them where it does in UTC. */
