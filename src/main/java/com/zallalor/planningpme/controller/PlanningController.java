@@ -218,11 +218,12 @@ public class PlanningController extends AbstractPlanningPMEController implements
 
         calendarFlipper.removeAllViews();
 
-        // Only the first call with a pending notification takes this branch, and it skips the
-        // parameter service entirely. Later calls always load.
+        // Only the first call with a pending notification takes this branch: it refreshes the
+        // planning first (offline or without a network that only reloads), and the reload that
+        // follows loads and opens the editor. Later calls always load.
         if (!notificationHandled && notification != -1) {
             notificationHandled = true;
-            onParametersAndPlanningAndResourcesLoadError();
+            refresh();
         } else {
             ParameterService parameterService = new ParameterService(planningControllerListener.getContext(), this);
             parameterService.loadParametersAndPlanningAndResources();
@@ -263,7 +264,7 @@ public class PlanningController extends AbstractPlanningPMEController implements
         DatesHolder datesHolder = new DatesHolder();
         // The size setting picks an entry of settings_resource_sizes, which is read as a dip width
         // for the resource column.
-        String resourceSize = planningControllerListener.getContext().getResources().getStringArray(R.array.settings_resource_sizes)[datesHolder.getResourceSize()];
+        String resourceSize = planningControllerListener.getContext().getResources().getStringArray(R.array.settings_resource_sizes)[parameter.getResourceSize()];
 
         int width = DimensionHelper.dipToPixel(planningControllerListener.getContext(), Integer.valueOf(resourceSize));
         calendarHeader.setLeftMargin(width);
@@ -563,10 +564,11 @@ public class PlanningController extends AbstractPlanningPMEController implements
             }
         }
 
-        // With two screens, index 1 supplies the date to reload at, otherwise index 0 does.
+        // With two screens, index 1 supplies the date to reload at, otherwise index 0 does; with
+        // none (the last load failed) the date of that load stays.
         if (calendarFlipper.getChildCount() > 1) {
             activeDate = ((CalendarFlipperScreen) calendarFlipper.getChildAt(1)).cloneDatesHolder().getDate();
-        } else {
+        } else if (calendarFlipper.getChildCount() == 1) {
             activeDate = ((CalendarFlipperScreen) calendarFlipper.getChildAt(0)).cloneDatesHolder().getDate();
         }
 
