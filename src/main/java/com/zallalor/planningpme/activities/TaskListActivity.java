@@ -205,9 +205,9 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
     }
 
     @Override
-    public void onPlanningProgress(int progress) {
-        // Progress may be reported off the main thread, so the dialog is shown through
-        // runOnUiThread.
+    public void onPlanningProgress(final int progress) {
+        // Progress may be reported off the main thread, so the dialog is shown, and the progress
+        // set, through runOnUiThread, in that order.
         if (progressDialog == null || !progressDialog.isShowing()){
             runOnUiThread(new Runnable(){
                 @Override
@@ -227,7 +227,12 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
                 onPlanningRefreshed();
                 break;
             default:
-                progressDialog.setProgress(progress);
+                runOnUiThread(new Runnable(){
+                    @Override
+                    public void run(){
+                        progressDialog.setProgress(progress);
+                    }
+                });
                 break;
         }
     }
@@ -453,7 +458,7 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
         if(resource != null){
             Intent intent = new Intent(this, SettingsDetailsResourceActivity.class);
 
-            intent.putExtra("isEdit", false);
+            intent.putExtra("isEdit", true);
 
             intent.putExtra("selectedItem", resource);
             startActivity(intent);

@@ -1,11 +1,13 @@
 package com.zallalor.planningpme.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,6 +211,40 @@ public class TaskListActivityTest {
         assertEquals(View.GONE, cancel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll).getVisibility());
         assertEquals(3, rows(activity).size());
+    }
+
+    @Test
+    public void progressReportedFromAnotherThreadShowsTheDialog() throws Exception {
+        store(0);
+        TaskListActivity activity = launch().get();
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                activity.onPlanningProgress(50);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(thrown[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void editResourceOpensTheResourceToEdit() {
+        store(0);
+        Resource alice = session.getResourceDao().load(1L);
+        alice.setTextColor("000000");
+        alice.setBackColor("FFFFFF");
+        session.getResourceDao().update(alice);
+        TaskListActivity activity = launch().get();
+        activity.editResource(1L);
+        SettingsDetailsResourceActivity details = Robolectric.buildActivity(SettingsDetailsResourceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Alice", ((EditText) details.findViewById(R.id.resource_edit)).getText().toString());
     }
 
     @Test
