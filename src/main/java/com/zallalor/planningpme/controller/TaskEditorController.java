@@ -166,7 +166,9 @@ public class TaskEditorController extends AbstractController implements DosLoadE
                             return;
                         }
                     }
-                    // File datafields not yet on the server are uploaded before saving
+                    // File datafields not yet on the server are uploaded before saving; each press
+                    // counts its own uploads, so one left pending by a failed attempt is not counted.
+                    uploads = 0;
                     for (DoDataField d : dos.getDoDataFields()) {
                         switch (d.getDataField().getType()) {
                             // Types 11 and 13 hold a file description as JSON; only these are
@@ -201,7 +203,7 @@ public class TaskEditorController extends AbstractController implements DosLoadE
                                                     Timber.e(e, "UPLOAD");
                                                     // A failed upload does not decrement uploads, so
                                                     // this attempt ends with the error dialog and no
-                                                    // save.
+                                                    // save; the next OK counts afresh.
                                                     onWebServiceError(true);
                                                 }
                                             });

@@ -145,16 +145,7 @@ public class TaskEditorServerTest {
     @Test
     public void fileAttachedUploadedThenDownloadedOpenedAndRemoved() throws Exception {
         TaskEditorActivity editor = open(newTask());
-        TaskEditorFile file = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorFile.class).get(0);
-        file.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pick).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File image = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TaskEditorFile file = pickImage(editor);
         String name = file.getText().toString();
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
@@ -186,6 +177,23 @@ public class TaskEditorServerTest {
     }
 
     @Test
+    public void okAgainAfterAFailedUploadSaves() throws Exception {
+        TaskEditorActivity editor = open(newTask());
+        pickImage(editor);
+        AlertDialog fileDialog = ShadowAlertDialog.getLatestAlertDialog();
+        int port = Uri.parse(server.getUrl()).getPort();
+        server.stop();
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != fileDialog);
+
+        server = new ReplacementServer(port);
+        server.start();
+        editor.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(editor::isFinishing);
+        assertNotEquals(-1L, new JSONObject(value(planning().get(0), 11)).getLong("Key"));
+    }
+
+    @Test
     public void signatureCapturedThroughSignatureActivityAndUploaded() throws Exception {
         TaskEditorActivity editor = open(newTask());
         TaskEditorSignature signature = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorSignature.class).get(0);
@@ -205,6 +213,21 @@ public class TaskEditorServerTest {
         JSONObject stored = new JSONObject(value(planning().get(0), 13));
         assertEquals(signature.getText().toString(), stored.getString("Name"));
         assertNotEquals(-1L, stored.getLong("Key"));
+    }
+
+    /** Picks a new PNG image into the editor's file field through its dialog; returns the field. */
+    private TaskEditorFile pickImage(TaskEditorActivity editor) throws Exception {
+        TaskEditorFile file = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorFile.class).get(0);
+        file.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pick).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        return file;
     }
 
     /** The intent of a long press on the planning at DATE on the resource. */
