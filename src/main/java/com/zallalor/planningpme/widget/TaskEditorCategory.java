@@ -89,6 +89,8 @@ public class TaskEditorCategory extends Spinner implements StatesLoadServiceList
 	public void onItemSelected(AdapterView<?> adapterView, View view, int index,
 			long id)
 	{
+		// Kept, so a reload on a later attach selects the user's choice again.
+		stateIndex = index;
 		taskEditorComponentListener
 				.setValue(editorKey, index);
 	}

@@ -184,6 +184,7 @@ public class TaskEditorCustomerEquipment extends EditText implements
 			case 0:
 				{
 					setText("");
+					customerEquipment = null;
 					taskEditorComponentListener.setValue(editorKey, null);
 					break;
 				}

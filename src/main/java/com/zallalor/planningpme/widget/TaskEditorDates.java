@@ -67,6 +67,7 @@ public class TaskEditorDates extends LinearLayout implements
 	@Override
 	protected void onAttachedToWindow()
 	{
+		super.onAttachedToWindow();
 		// An end before the beginning is moved to the beginning, e.g. beginning 5000 and end 3000
 		// give end 5000.
 		if (beginning > end)
