@@ -43,12 +43,16 @@ public class TaskEditorCheckbox extends CheckBox implements
 				this.doDataField.setValue("true");
 			}
 		}
-		// A stored "1" or "true" also checks the box; a stored value never unchecks a box already
-		// checked by its default.
+		// A stored "1" or "true" also checks the box; any other stored value unchecks it, even
+		// one checked by its default, so the box shows what is stored.
 		if ("1".equals(this.doDataField.getValue())
 			|| "true".equals(this.doDataField.getValue()))
 		{
 			setChecked(true);
+		}
+		else
+		{
+			setChecked(false);
 		}
 		// Read-only fields are disabled and get no change listener.
 		if (this.doDataField.getDataField().isModifiable())

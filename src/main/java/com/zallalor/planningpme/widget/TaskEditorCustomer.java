@@ -191,8 +191,10 @@ public class TaskEditorCustomer extends LinearLayout implements
 				{
 					case 0:
 						{
-							// "none" clears the field and sends null to the listener.
+							// "none" clears the field, forgets the customer and hides its
+							// details button, and sends null to the listener.
 							editText.setText("");
+							setCustomer(null);
 	
 							taskEditorComponentListener
 									.setValue(editorKey, null);
@@ -209,6 +211,8 @@ public class TaskEditorCustomer extends LinearLayout implements
 									this.customer = customer;
 								}
 							}
+							// The details button then opens the customer just chosen.
+							setCustomer(this.customer);
 							editText.setText(this.customer.getLabel());
 							taskEditorComponentListener.setValue(editorKey,
 									this.customer);

@@ -20,7 +20,6 @@ import com.zallalor.planningpme.widget.interfaces.TaskEditorDatafieldComponentLi
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -140,9 +139,8 @@ public class TaskEditorLocation extends TextView implements TaskEditorDatafieldC
                 Log.d("LATLONG", "lat:" + localLocation.Latitude);
                 Log.d("LATLONG", "long:" + localLocation.Longitude);
 
-                // TimeZone.getTimeZone falls back to GMT for an unrecognized ID, which gives an
-                // offset of 0.
-                TimeZone timeZone = TimeZone.getTimeZone(Locale.getDefault().getDisplayName());
+                // The device's zone gives the offset of its local time now.
+                TimeZone timeZone = TimeZone.getDefault();
                 int offset = timeZone.getOffset(new Date().getTime());
                 Calendar calendar = GregorianCalendar.getInstance();
 

@@ -146,7 +146,9 @@ public class TaskEditorProject extends LinearLayout implements View.OnClickListe
             // Clear
             case 0:
                 editText.setText("");
-                // Clearing reports null to the listener.
+                // Clearing forgets the project and hides its details button, then reports null to
+                // the listener.
+                setProject(null);
                 taskEditorComponentListener.setValue(editorKey, null);
                 break;
             // Assign
@@ -158,6 +160,8 @@ public class TaskEditorProject extends LinearLayout implements View.OnClickListe
                         this.project = project;
                     }
                 }
+                // The details button then opens the project just chosen.
+                setProject(this.project);
 
                 editText.setText(this.project.getLabel());
                 taskEditorComponentListener.setValue(editorKey, this.project);

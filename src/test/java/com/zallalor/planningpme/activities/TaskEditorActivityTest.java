@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,9 +26,12 @@ import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoDataField;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.model.Parameter;
+import com.zallalor.planningpme.model.Project;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
+import com.zallalor.planningpme.widget.TaskEditorCheckbox;
 import com.zallalor.planningpme.widget.TaskEditorLocation;
+import com.zallalor.planningpme.widget.TaskEditorProject;
 import com.zallalor.planningpme.widget.TaskEditorResource;
 import com.zallalor.planningpme.widget.TaskEditorText;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The task editor, started as the planning starts it (extras date/resource, event, unavailability).
@@ -148,7 +153,7 @@ public class TaskEditorActivityTest {
     }
 
     @Test
-    public void locationCheckInStoresTheLastKnownPosition() {
+    public void locationCheckInStoresTheLastKnownPositionAtTheLocalTime() {
         field(12, "Pointage", false);
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -161,12 +166,43 @@ public class TaskEditorActivityTest {
         TaskEditorLocation field = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorLocation.class).get(0);
         field.performClick();
         ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        list.performItemClick(null, 0, 0);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            list.performItemClick(null, 0, 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(context.getString(R.string.editor_located), field.getText().toString());
         editor.findViewById(R.id.ok).performClick();
 
         String value = planning().get(0).getDoDataFields().get(0).getValue();
         assertTrue(value, value.contains("\"Latitude\":48.5") && value.contains("\"Longitude\":2.25"));
+        long instant = Long.parseLong(value.replaceAll(".*Date\\((\\d+)\\).*", "$1"));
+        assertEquals(5.5 * 3600000, instant - System.currentTimeMillis(), 60000);
+    }
+
+    @Test
+    public void checkboxShowsItsStoredValueOverItsDefault() {
+        session.getDataFieldDao().insert(new DataField(8L, 0, null, "true", 50, "F8", "Fait", 0, false, 0, 8, 8, 0, 0));
+        long id = storedTask();
+        session.getDoDataFieldDao().insert(new DoDataField(null, 8L, "false", id));
+        TaskEditorActivity editor = open(new Intent(context, TaskEditorActivity.class)
+                .putExtra("event", id).putExtra("unavailability", false));
+        assertFalse(TestSupport.views(editor.findViewById(R.id.editor), TaskEditorCheckbox.class).get(0).isChecked());
+    }
+
+    @Test
+    public void projectClearedInItsDialogHidesItsDetailsButton() {
+        Parameter parameter = session.getParameterDao().loadAll().get(0);
+        parameter.setProject(true);
+        session.getParameterDao().update(parameter);
+        session.getProjectDao().insert(new Project(8L, "Chantier"));
+        TaskEditorActivity editor = open(newTask());
+        TaskEditorProject field = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorProject.class).get(0);
+        field.setProject(new Project(8L, "Chantier"));
+        field.onClick((DialogInterface) null, 0);
+        assertEquals(View.GONE, field.getChildAt(1).getVisibility());
     }
 
     @Test
