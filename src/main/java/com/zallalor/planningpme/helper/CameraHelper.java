@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -23,6 +23,8 @@ public class CameraHelper {
 	public static final Bitmap getBitmap(final Context context, Intent imageReturnedIntent) {
 		if (bitmap != null) {
 			bitmap.recycle();
+			// Forgotten, so a failed load below returns null, not the recycled bitmap.
+			bitmap = null;
 		}
 		Uri selectedImageUri = imageReturnedIntent.getData();
 		// Without a data URI, the bitmap is taken from the intent extras
@@ -31,12 +33,12 @@ public class CameraHelper {
 		} else {
 			// Image picked from gallery/other: decode it from selectedImageUri
 			String path = selectedImageUri.toString();
-			// URIs not starting with "content:/" are decoded as a plain file path. Content URIs
-			// are opened through the ContentResolver.
+			// URIs not starting with "content:/" are decoded from their path (a "file:" URI's
+			// without its scheme). Content URIs are opened through the ContentResolver.
 			if (!path.startsWith("content:/")) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				bitmap = BitmapFactory.decodeFile(path, options);
+				bitmap = BitmapFactory.decodeFile(selectedImageUri.getPath(), options);
 			} else {
 				InputStream imageStream;
 				try {
@@ -44,7 +46,8 @@ public class CameraHelper {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPurgeable = true;
 					bitmap = BitmapFactory.decodeStream(imageStream, null, options);
-				} catch (FileNotFoundException e) {
+					imageStream.close();
+				} catch (IOException e) {
 				}
 			}
 		}
