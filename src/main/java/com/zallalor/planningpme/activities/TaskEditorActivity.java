@@ -29,7 +29,6 @@ import com.selbedex.electricsheep.app.AbstractActivity;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -246,6 +245,12 @@ public class TaskEditorActivity extends AbstractActivity implements
         Log.d( "onActivityResult","requestCode: " + requestCode);
         Log.d( "onActivityResult","resultCode: " + resultCode);
 
+        // A result reaching an editor the system recreated while the sub activity was open finds
+        // no field waiting for it (the editor is rebuilt from the task on resume): it is dropped.
+        if (onIntentResponseListener == null) {
+            return;
+        }
+
         switch (requestCode) {
             case CAPTURE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
@@ -261,7 +266,7 @@ public class TaskEditorActivity extends AbstractActivity implements
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                            Bitmap source = BitmapFactory.decodeStream(new FileInputStream(file));
+                            Bitmap source = BitmapFactory.decodeFile(file.getPath());
 
                             Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -273,9 +278,9 @@ public class TaskEditorActivity extends AbstractActivity implements
                             canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
                             canvas.drawBitmap(source, 0, 0, paint);
 
-                            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
+                            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
 
                             source.recycle();
                             bitmap.recycle();
@@ -316,8 +321,8 @@ public class TaskEditorActivity extends AbstractActivity implements
             case TAKE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
 
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(fileUri);
+                    // Both streams are closed however the block ends.
+                    try (InputStream inputStream = getContentResolver().openInputStream(fileUri)) {
 
                         if (inputStream != null) {
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -332,11 +337,15 @@ public class TaskEditorActivity extends AbstractActivity implements
 
                             bufferedInputStream.close();
                             inputStream.close();
+                            // Content that does not decode as an image fails as an unreadable one does.
+                            if (bitmap == null) {
+                                throw new IOException("Not an image: " + fileUri);
+                            }
 
                             File file = new File(onIntentResponseListener.getName());
-                            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
+                            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
 
                             bitmap.recycle();
 
@@ -348,6 +357,7 @@ public class TaskEditorActivity extends AbstractActivity implements
                         onIntentResponseListener.onIntentError();
                     } catch (IOException exception) {
                         Timber.e(exception, "IOException");
+                        onIntentResponseListener.onIntentError();
                     }
 
                 } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -30,6 +33,7 @@ import com.zallalor.planningpme.model.Project;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.model.State;
 import com.zallalor.planningpme.widget.TaskEditorCheckbox;
+import com.zallalor.planningpme.widget.TaskEditorFile;
 import com.zallalor.planningpme.widget.TaskEditorLocation;
 import com.zallalor.planningpme.widget.TaskEditorProject;
 import com.zallalor.planningpme.widget.TaskEditorResource;
@@ -43,8 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -203,6 +210,30 @@ public class TaskEditorActivityTest {
         field.setProject(new Project(8L, "Chantier"));
         field.onClick((DialogInterface) null, 0);
         assertEquals(View.GONE, field.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void pickedContentThatIsNoImageLeavesTheFileFieldAsItWas() throws Exception {
+        field(11, "Photo", false);
+        TaskEditorActivity editor = open(newTask());
+        TaskEditorFile file = TestSupport.views(editor.findViewById(R.id.editor), TaskEditorFile.class).get(0);
+        file.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pick).performClick();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = File.createTempFile("notes", ".txt");
+        Files.write(text.toPath(), "no image".getBytes());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals("", file.getText().toString());
+    }
+
+    @Test
+    public void resultReachingARecreatedEditorIsDropped() {
+        for (int request = 1; request <= 4; request++) {
+            TaskEditorActivity editor = Robolectric.buildActivity(TaskEditorActivity.class, newTask())
+                    .create(new Bundle()).start().get();
+            editor.onActivityResult(request, Activity.RESULT_OK, new Intent());
+        }
     }
 
     @Test
