@@ -202,7 +202,7 @@ public class CustomerDetailsActivity extends AbstractActivity implements Contact
 
     private void map(String address) {
         Intent mapIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("geo:0,0?q=" + address.replace("\n", " ")));
+                Uri.parse("geo:0,0?q=" + Uri.encode(address.replace("\n", " "))));
         startActivity(mapIntent);
     }
 
