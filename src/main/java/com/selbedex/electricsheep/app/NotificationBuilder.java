@@ -107,7 +107,7 @@ public class NotificationBuilder {
 
 		// -1 uses the system pattern, 0 gives none, and a positive n pulses n times.
 		switch (vibration) {
-			case -1:
+			case DEFAULT_VIBRATION:
 				// Vibration par défaut
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 				break;
@@ -132,7 +132,7 @@ public class NotificationBuilder {
 
 		// Only -1 has an effect; other values leave the system sound off.
 		switch (sound) {
-			case -1:
+			case DEFAULT_SOUND:
 				// Son par défaut
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				break;
@@ -142,12 +142,12 @@ public class NotificationBuilder {
 
 		// Values other than -1 and 1 leave the LED off.
 		switch (light) {
-			case -1:
+			case DEFAULT_LIGHT:
 				// Lumière par défaut
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				break;
-			case 1:
+			case CUSTOM_LIGHT:
 				// Définition perso de la lumière
 				notification.ledARGB = 0xFF00FF00;
 				notification.ledOnMS = 300;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.dao.DataFieldDao;
 import com.zallalor.planningpme.dao.DoDao;
 import com.zallalor.planningpme.dao.DoResourceDao;
@@ -131,7 +132,7 @@ public class ModelHelper {
         QueryBuilder<Do> queryBuilder = DatabaseProvider.getSession(context).getDoDao().queryBuilder().distinct();
         queryBuilder.join(DoResource.class, DoResourceDao.Properties.DoObjectId).where(DoResourceDao.Properties.ResourceId.in(ids));
         // Rows with Flag 2 are always excluded, and results are sorted by Beginning ascending.
-        doList = new ArrayList<Do>(queryBuilder.where(DoDao.Properties.Flag.notEq(2), unavailabilityCondition).orderAsc(DoDao.Properties.Beginning).list());
+        doList = new ArrayList<Do>(queryBuilder.where(DoDao.Properties.Flag.notEq(ModelConstants.DO_TO_DELETE), unavailabilityCondition).orderAsc(DoDao.Properties.Beginning).list());
         
         Log.d("DOS", "size: " + doList.size());
       } else {
@@ -157,7 +158,7 @@ public class ModelHelper {
       // Overlap test with inclusive bounds: a Do is kept if it spans dateFrom, spans dateTo, or
       // lies entirely inside the range. For range 10–12, Dos 9–11, 11–13, 10:30–11 and 9–13 all
       // match.
-      List<Do> dos = queryBuilder.where(DoDao.Properties.Flag.notEq(2), unavailabilityCondition, queryBuilder.or(
+      List<Do> dos = queryBuilder.where(DoDao.Properties.Flag.notEq(ModelConstants.DO_TO_DELETE), unavailabilityCondition, queryBuilder.or(
                 queryBuilder.and(DoDao.Properties.Beginning.le(dateFrom), DoDao.Properties.End.ge(dateFrom)),
                 queryBuilder.and(DoDao.Properties.Beginning.le(dateTo), DoDao.Properties.End.ge(dateTo)),
                 queryBuilder.and(DoDao.Properties.Beginning.ge(dateFrom), DoDao.Properties.End.le(dateTo))

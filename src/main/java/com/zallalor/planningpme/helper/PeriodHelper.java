@@ -6,6 +6,7 @@ import com.zallalor.planningpme.activities.DayActivity;
 import com.zallalor.planningpme.activities.MonthActivity;
 import com.zallalor.planningpme.activities.TaskListActivity;
 import com.zallalor.planningpme.activities.WeekActivity;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
 
 public class PeriodHelper {
@@ -14,18 +15,18 @@ public class PeriodHelper {
    * list. 1, the default, and any other value give the week view.
    */
   public final static Class<?> getPeriodActivity(Context context) {
-    int periodKey = PreferencesHelper.getInt(context, "Period", 1);
+    int periodKey = PreferencesHelper.getInt(context, ActivityConstants.PREFERENCES_PERIOD, ActivityConstants.PERIOD_WEEK);
     Class<?> coreActivity = WeekActivity.class;
     switch(periodKey) {
-      case 0: {
+      case ActivityConstants.PERIOD_DAY: {
         coreActivity = DayActivity.class;
         break;
       }
-      case 2: {
+      case ActivityConstants.PERIOD_MONTH: {
         coreActivity = MonthActivity.class;
         break;
       }
-      case 3: {
+      case ActivityConstants.PERIOD_LIST: {
         coreActivity = TaskListActivity.class;
         break;
       }

@@ -10,6 +10,7 @@ import com.zallalor.planningpme.api.observer.SimpleObserver;
 import com.zallalor.planningpme.api.service.DoCreateService;
 import com.zallalor.planningpme.api.service.DoUpdateService;
 import com.zallalor.planningpme.api.service.PlanningService;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.controller.interfaces.PlanningTaskListener;
 import com.zallalor.planningpme.dao.DoDao;
 import com.zallalor.planningpme.model.Do;
@@ -39,7 +40,7 @@ public class PlanningTask {
     public void execute() {
         // A non-zero Flag marks a Do with a pending local change. With nothing pending, the task
         // goes straight to the pull.
-        doses = DatabaseProvider.getSession(context).getDoDao().queryBuilder().where(DoDao.Properties.Flag.notEq(0)).list();
+        doses = DatabaseProvider.getSession(context).getDoDao().queryBuilder().where(DoDao.Properties.Flag.notEq(ModelConstants.DO_SYNCHRONIZED)).list();
         if (doses == null || doses.isEmpty()) {
             pullRemoteChanges();
         } else {
@@ -62,7 +63,7 @@ public class PlanningTask {
         final Do dos = doses.get(0);
 
         switch (dos.getFlag()) {
-            case 1:
+            case ModelConstants.DO_LOCAL:
                 // Flag 1 goes through DoCreateService when the key is null and through
                 // DoUpdateService when it is set.
                 if (dos.getKey() == null) {
@@ -111,7 +112,7 @@ public class PlanningTask {
                 }
                 break;
             // Flag 2 deletes on the server by key.
-            case 2:
+            case ModelConstants.DO_TO_DELETE:
                 ServiceProvider.getInstance()
                         .getPlanningPMECustomerService(APIHelper.getCustomerUrl(context))
                         .deleteDo(APIHelper.getUserToken(context), dos.getKey())
