@@ -21,6 +21,7 @@ import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -53,25 +54,25 @@ public class ModelHelper {
     public static ArrayList<Integer> getHiddenDays(Parameter parameter) {
       ArrayList<Integer> result = new ArrayList<>();
       if (parameter.getMonday() == false) {
-        result.add(2);
+        result.add(Calendar.MONDAY);
       }
       if (parameter.getTuesday() == false) {
-        result.add(3);
+        result.add(Calendar.TUESDAY);
       }
       if (parameter.getWednesday() == false) {
-        result.add(4);
+        result.add(Calendar.WEDNESDAY);
       }
       if (parameter.getThursday() == false) {
-        result.add(5);
+        result.add(Calendar.THURSDAY);
       }
       if (parameter.getFriday() == false) {
-        result.add(6);
+        result.add(Calendar.FRIDAY);
       }
       if (parameter.getSaturday() == false) {
-        result.add(7);
+        result.add(Calendar.SATURDAY);
       }
       if (parameter.getSunday() == false) {
-        result.add(1);
+        result.add(Calendar.SUNDAY);
       }
       return result;
     }
@@ -81,13 +82,13 @@ public class ModelHelper {
      * becomes visible, so an empty list shows all seven days.
      */
     public static Parameter setHiddenDays(Parameter parameter, ArrayList<Integer> hidden) {
-      parameter.setMonday(hidden.contains(2) == false);
-      parameter.setTuesday(hidden.contains(3) == false);
-      parameter.setWednesday(hidden.contains(4) == false);
-      parameter.setThursday(hidden.contains(5) == false);
-      parameter.setFriday(hidden.contains(6) == false);
-      parameter.setSaturday(hidden.contains(7) == false);
-      parameter.setSunday(hidden.contains(1) == false);
+      parameter.setMonday(hidden.contains(Calendar.MONDAY) == false);
+      parameter.setTuesday(hidden.contains(Calendar.TUESDAY) == false);
+      parameter.setWednesday(hidden.contains(Calendar.WEDNESDAY) == false);
+      parameter.setThursday(hidden.contains(Calendar.THURSDAY) == false);
+      parameter.setFriday(hidden.contains(Calendar.FRIDAY) == false);
+      parameter.setSaturday(hidden.contains(Calendar.SATURDAY) == false);
+      parameter.setSunday(hidden.contains(Calendar.SUNDAY) == false);
       return parameter;
     }
   }

@@ -105,25 +105,25 @@ public class DatesHolder {
         // Parameter, that is the days to hide.
         this.days.clear();
         if (!this.parameter.getSunday()) {
-            this.days.add(1);
+            this.days.add(Calendar.SUNDAY);
         }
         if (!this.parameter.getMonday()) {
-            this.days.add(2);
+            this.days.add(Calendar.MONDAY);
         }
         if (!this.parameter.getTuesday()) {
-            this.days.add(3);
+            this.days.add(Calendar.TUESDAY);
         }
         if (!this.parameter.getWednesday()) {
-            this.days.add(4);
+            this.days.add(Calendar.WEDNESDAY);
         }
         if (!this.parameter.getThursday()) {
-            this.days.add(5);
+            this.days.add(Calendar.THURSDAY);
         }
         if (!this.parameter.getFriday()) {
-            this.days.add(6);
+            this.days.add(Calendar.FRIDAY);
         }
         if (!this.parameter.getSaturday()) {
-            this.days.add(7);
+            this.days.add(Calendar.SATURDAY);
         }
 
         // Integer division: a day precision of 15 gives 60 / 15 = 4, and a week precision of 6
