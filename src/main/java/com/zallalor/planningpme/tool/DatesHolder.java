@@ -274,8 +274,7 @@ public class DatesHolder {
         switch (planning) {
             case PLANNING_DAY:
                 // if current day not checked && parameter say it's not disposable it
-                int i1 = calendar.get(Calendar.DAY_OF_WEEK);
-                if (this.days.contains(i1) && !this.parameter.getCheckAvailability()) {
+                if (this.days.contains(calendar.get(Calendar.DAY_OF_WEEK)) && !this.parameter.getCheckAvailability()) {
                     while (this.days.contains(calendar
                             .get(Calendar.DAY_OF_WEEK))) {
                         calendar.add(Calendar.DATE, 1);
