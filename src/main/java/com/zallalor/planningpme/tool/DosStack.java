@@ -61,7 +61,7 @@ public class DosStack {
      * An empty list is returned as is. Otherwise each Do gets its line index and, as
      * heightDivision, the number of lines in its group.
      */
-    public static ArrayList<Do> _setStack(ArrayList<Do> dos) {
+    public static ArrayList<Do> setStack(ArrayList<Do> dos) {
         if (dos.size() != 0) {
             ArrayList<Do> stacked = new ArrayList<>();
             ArrayList<ArrayList<Do>> groups = prepareGroups(dos);
@@ -79,25 +79,25 @@ public class DosStack {
                     } else {
                         // First fit: the Do goes on the first line where it collides with nothing,
                         // else on a new line.
-                        int A = 0;
+                        int lineIndex = 0;
                         boolean place = true; // to place or not a do in a particular line
-                        while (A < lines.size() && place) {
-                            ArrayList<Integer> line = lines.get(A);
-                            boolean noCollistion = true;
-                            int a = 0;
-                            while (a < line.size() && noCollistion) {
-                                if (hasCollision(grp.get(i), grp.get(line.get(a)))) {
-                                    noCollistion = false;
+                        while (lineIndex < lines.size() && place) {
+                            ArrayList<Integer> line = lines.get(lineIndex);
+                            boolean noCollision = true;
+                            int position = 0;
+                            while (position < line.size() && noCollision) {
+                                if (hasCollision(grp.get(i), grp.get(line.get(position)))) {
+                                    noCollision = false;
                                 }
-                                a++;
+                                position++;
                             }
-                            if (noCollistion) {
+                            if (noCollision) {
                                 line.add(i);
-                                lines.set(A, line);
+                                lines.set(lineIndex, line);
                                 place = false;
                             }
 
-                            A++;
+                            lineIndex++;
                         }
                         if (place) {
                             ArrayList<Integer> line = new ArrayList<>();

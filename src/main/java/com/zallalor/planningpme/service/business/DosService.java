@@ -104,7 +104,7 @@ public class DosService extends AbstractBusinessService {
             ArrayList<Do> _ressourceDos = resourcesDos.get(r.getKey());
 
             // get never returns null here, because every listed resource received a list above.
-            _ressourcesDos.add(DosStack._setStack(_ressourceDos));
+            _ressourcesDos.add(DosStack.setStack(_ressourceDos));
         }
 
         // Send response
