@@ -60,10 +60,10 @@ public class ApplicationHelper {
     /**
      * Return true if a package is installed on the device
      */
-    final public static boolean isPackageAvailable(String uri, Context context) {
+    final public static boolean isPackageAvailable(String packageName, Context context) {
         boolean installed;
         try {
-            context.getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (NameNotFoundException nameNotFoundException) {
             installed = false;

@@ -12,16 +12,16 @@ public class DateFormatter {
 	 * Overloads without isUTC format in UTC, and those without a locale use the default locale.
 	 * For example, format(0L, "yyyy-MM-dd") gives "1970-01-01".
 	 */
-	public static String format(long pCalendar, String pFormat) {
-		return format(new Date(pCalendar), pFormat, true);
+	public static String format(long pMillis, String pFormat) {
+		return format(new Date(pMillis), pFormat, true);
 	}
 
-	public static String format(long pCalendar, String pFormat,	boolean isUTC) {
-		return format(new Date(pCalendar), pFormat, isUTC);
+	public static String format(long pMillis, String pFormat,	boolean isUTC) {
+		return format(new Date(pMillis), pFormat, isUTC);
 	}
 	
-	public static String format(long pCalendar, String pFormat, boolean isUTC, Locale pLocale) {
-		return format(new Date(pCalendar), pFormat, isUTC, pLocale);
+	public static String format(long pMillis, String pFormat, boolean isUTC, Locale pLocale) {
+		return format(new Date(pMillis), pFormat, isUTC, pLocale);
 	}
 
 	public static String format(Date pDate, String pFormat) {
