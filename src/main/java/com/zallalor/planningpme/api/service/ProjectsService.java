@@ -41,7 +41,7 @@ public class ProjectsService {
             public void onDone(LoginUserResponse it) {
                 APIHelper.setUser(context, request.Login, request.Password, it.UserToken, it.UserProfile);
                 searchRequest.UserToken = it.UserToken;
-                getCustomers(searchRequest);
+                getProjects(searchRequest);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ProjectsService {
      * Requests projects on a new thread and passes the response on the main thread straight to the
      * observer.
      */
-    private void getCustomers(SearchRequest searchRequest) {
+    private void getProjects(SearchRequest searchRequest) {
         ServiceProvider.getInstance().getPlanningPMECustomerService(APIHelper.getCustomerUrl(context)).getProjects(searchRequest)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
