@@ -75,7 +75,7 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
     public void deleteItem()
     {
         // The delete call takes an array, so a single state is wrapped in one.
-        stateService.deleteResources(new State[]{ state });
+        stateService.deleteStates(new State[]{ state });
         stateService.updateOrderAfterDelete(state.getOrder());
     }
 

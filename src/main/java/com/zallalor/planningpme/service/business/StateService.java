@@ -60,7 +60,7 @@ public class StateService extends AbstractBusinessService {
      *
      * @param states États.
      */
-    public void deleteResources(State[] states) {
+    public void deleteStates(State[] states) {
         // All given states are removed in a single transaction.
         DatabaseProvider.getSession(getContext()).getStateDao().deleteInTx(states);
     }
