@@ -72,16 +72,16 @@ public class DateDeserializer implements JsonDeserializer<Date>
 		String stringDate = null;
 		
 		if (json.isJsonObject() && json.getAsJsonObject().has("m_DateTime")) {
-			JsonElement inne = json.getAsJsonObject().get("m_DateTime");
-			if (inne.getAsString().contains("Date")) {
+			JsonElement dateTime = json.getAsJsonObject().get("m_DateTime");
+			if (dateTime.getAsString().contains("Date")) {
 				// complexer json
-				stringDate = inne.getAsString();
+				stringDate = dateTime.getAsString();
 				// Strips "/Date(" (6 chars) and ")/" (2 chars), e.g. "/Date(1500000000000+0200)/"
 				// becomes "1500000000000+0200".
 				stringDate = stringDate.substring(6, stringDate.length() - 2);
 			} else {
 				// simpler json
-				stringDate = inne.getAsString();
+				stringDate = dateTime.getAsString();
 			}
 		} else {
 			if (json.getAsString().contains("Date")) {

@@ -111,11 +111,11 @@ public class DoSerializer implements JsonSerializer<Do>
 		List<Long> doResourcesJson = null;
 		if (src.getDoResources() != null) {
 			doResourcesJson = new ArrayList<>();
-			for (DoResource s : src.getDoResources()) {
+			for (DoResource doResource : src.getDoResources()) {
 				// Resources without a key are dropped. A non-null but empty list is still sent as
 				// [].
-				if (s.getResource() != null && s.getResource().getKey() != null) {
-					doResourcesJson.add(s.getResource().getKey());
+				if (doResource.getResource() != null && doResource.getResource().getKey() != null) {
+					doResourcesJson.add(doResource.getResource().getKey());
 				}
 			}
 
@@ -135,8 +135,8 @@ public class DoSerializer implements JsonSerializer<Do>
 						d.setValue(null);
 					}
 					
-					JsonObject sdataFieldObj = new JsonObject();
-					sdataFieldObj
+					JsonObject dataFieldObj = new JsonObject();
+					dataFieldObj
 					.addProperty("Key", d.getDataField().getField());
 					
 					if (d.getValue() != null) {
@@ -150,14 +150,14 @@ public class DoSerializer implements JsonSerializer<Do>
 							case 1:
 							case 2:
 								// getValue()-object has already a parsable value
-								sdataFieldObj.addProperty("Value", "/Date("
+								dataFieldObj.addProperty("Value", "/Date("
 										+ d.getValue() + ")/");
 								break;
 								
 							case 4:
 							case 5:
 								// Text that is not numeric throws NumberFormatException.
-								sdataFieldObj.add("Value", new JsonPrimitive(Double.valueOf(unescapedDatafieldJson)));
+								dataFieldObj.add("Value", new JsonPrimitive(Double.valueOf(unescapedDatafieldJson)));
 								break;
 								
 							case 11:
@@ -166,29 +166,29 @@ public class DoSerializer implements JsonSerializer<Do>
 								// keeps only the fields LocalFile maps.
 								LocalFile fileToConvert = gson.fromJson(unescapedDatafieldJson, LocalFile.class);
 								JsonElement jsonFile = gson.toJsonTree(fileToConvert);
-								sdataFieldObj.add("Value", jsonFile);
+								dataFieldObj.add("Value", jsonFile);
 								break;
 								
 							case 12:
 								LocalLocation locationToConvert = gson.fromJson(unescapedDatafieldJson, LocalLocation.class);
 								JsonElement jsonLocation = gson.toJsonTree(locationToConvert);
-								sdataFieldObj.add("Value", jsonLocation);
+								dataFieldObj.add("Value", jsonLocation);
 								break;
 								
 							case 8: 								
 								// Anything other than "true" (in any case) gives false.
-								sdataFieldObj.add("Value", new JsonPrimitive(Boolean.valueOf(unescapedDatafieldJson)));
+								dataFieldObj.add("Value", new JsonPrimitive(Boolean.valueOf(unescapedDatafieldJson)));
 								break;
 								
 							default:
-								sdataFieldObj.addProperty("Value", d.getValue());
+								dataFieldObj.addProperty("Value", d.getValue());
 								break;
 						}
 					} else {
-						sdataFieldObj.add("Value", JsonNull.INSTANCE);
+						dataFieldObj.add("Value", JsonNull.INSTANCE);
 					}
 
-					doDataFieldsJson.add(sdataFieldObj);
+					doDataFieldsJson.add(dataFieldObj);
 				}
 
 			}

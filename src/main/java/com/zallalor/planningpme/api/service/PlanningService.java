@@ -90,10 +90,10 @@ public class PlanningService {
         request.Terminal = APIHelper.getTerminalId(context);
         new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
             @Override
-            public void onDone(LoginUserResponse it) {
+            public void onDone(LoginUserResponse response) {
                 // The new credentials and token are stored before loadPlanning reads the customer
                 // URL and issues the request.
-                APIHelper.setUser(context, request.Login, request.Password, it.UserToken, it.UserProfile);
+                APIHelper.setUser(context, request.Login, request.Password, response.UserToken, response.UserProfile);
                 loadPlanning(planning, observer);
             }
 
@@ -116,14 +116,14 @@ public class PlanningService {
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Planning>() {
                     @Override
-                    public void onDone(Planning it) {
+                    public void onDone(Planning response) {
                         long elapsedTime = System.nanoTime() - startTime;
                         // Whole seconds, truncated toward zero: a 2.9 s download is recorded as 2.
                         elapsedTime = TimeUnit.SECONDS.convert(elapsedTime, TimeUnit.NANOSECONDS);
                         performance.setDownload((int) elapsedTime);
                         // The response becomes the planning to store, and the planning passed in
                         // is handed over as the previous one for updateSinceResponse.
-                        onComplete(it, planning, observer);
+                        onComplete(response, planning, observer);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class PlanningService {
 
     // Stores the downloaded planning in a single transaction; errors go to the observer.
     private void onComplete(final Planning planning,
-                            final Planning oldOlanning,
+                            final Planning oldPlanning,
                             final SimpleObserver<Planning> observer) {
         // With no context nothing is stored and the observer is never called.
         if (context != null) {
@@ -214,9 +214,9 @@ public class PlanningService {
                 if (planning.getResources() != null) {
                     for (final Resource resource : planning.getResources()) {
                         // Known resources keep the user's selection; new ones start selected.
-                        final Resource oldResouce = DatabaseProvider.getSession(context).getResourceDao().load(resource.getKey());
-                        if (oldResouce != null) {
-                            resource.setSelected(oldResouce.getSelected());
+                        final Resource oldResource = DatabaseProvider.getSession(context).getResourceDao().load(resource.getKey());
+                        if (oldResource != null) {
+                            resource.setSelected(oldResource.getSelected());
                         } else {
                             resource.setSelected(true);
                         }
@@ -320,7 +320,7 @@ public class PlanningService {
                 }
                 // Runs before the planning row is written, so the stored row includes whatever
                 // this call changes.
-                planning.updateSinceResponse(oldOlanning);
+                planning.updateSinceResponse(oldPlanning);
                 DatabaseProvider.getSession(context).getPlanningDao().insertOrReplace(planning);
                 // Only marks the commit. The data becomes durable at endTransaction, which runs
                 // after the observer's onDone.

@@ -38,9 +38,9 @@ public class ProjectsService {
         request.Terminal = APIHelper.getTerminalId(context);
         new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
             @Override
-            public void onDone(LoginUserResponse it) {
-                APIHelper.setUser(context, request.Login, request.Password, it.UserToken, it.UserProfile);
-                searchRequest.UserToken = it.UserToken;
+            public void onDone(LoginUserResponse response) {
+                APIHelper.setUser(context, request.Login, request.Password, response.UserToken, response.UserProfile);
+                searchRequest.UserToken = response.UserToken;
                 getProjects(searchRequest);
             }
 

@@ -42,25 +42,25 @@ public class DosService extends AbstractBusinessService {
     public final void loadTaskList(boolean task, boolean unavailability) {
         // Parameters
         Parameter p = DatabaseProvider.getParameter(getContext());
-        Planning plannning = DatabaseProvider.getPlanning(getContext());
+        Planning planning = DatabaseProvider.getPlanning(getContext());
         // The planning gets the current user token before it is handed to the listener.
-        plannning.setUserToken(APIHelper.getUserToken(getContext()));
+        planning.setUserToken(APIHelper.getUserToken(getContext()));
 
         // Load selected resources
-        List<Resource> ressources = DatabaseProvider.getSession(getContext()).getResourceDao().queryBuilder()
+        List<Resource> resources = DatabaseProvider.getSession(getContext()).getResourceDao().queryBuilder()
                 .where(ResourceDao.Properties.Selected.eq(true))
                 .orderAsc(ResourceDao.Properties.Order)
                 .list();
         // With no selected resource, no do is loaded and only the error callback fires.
-        if (ressources == null || ressources.isEmpty()) {
+        if (resources == null || resources.isEmpty()) {
             ((DosLoadTaskListServiceListener) serviceListener).onDosLoadTaskListError();
         } else {
             // Load dos & order by date
-            ArrayList<Do> doObjects = ModelHelper.DoHelper.findAndOrderByDate(getContext(), ressources, task, unavailability);
+            ArrayList<Do> doObjects = ModelHelper.DoHelper.findAndOrderByDate(getContext(), resources, task, unavailability);
             ArrayList<State> states = new ArrayList<>(DatabaseProvider.getSession(getContext()).getStateDao().loadAll());
 
             // Send response
-            ((DosLoadTaskListServiceListener) serviceListener).onDosLoadTaskListSuccess(p, plannning, new ArrayList<>(ressources), states, doObjects);
+            ((DosLoadTaskListServiceListener) serviceListener).onDosLoadTaskListSuccess(p, planning, new ArrayList<>(resources), states, doObjects);
         }
     }
 
@@ -99,16 +99,16 @@ public class DosService extends AbstractBusinessService {
         }
 
         // Set stacks for each resource
-        ArrayList<ArrayList<Do>> _ressourcesDos = new ArrayList<>();
+        ArrayList<ArrayList<Do>> stackedResourcesDos = new ArrayList<>();
         for (Resource r : resources) {
-            ArrayList<Do> _ressourceDos = resourcesDos.get(r.getKey());
+            ArrayList<Do> resourceDos = resourcesDos.get(r.getKey());
 
             // get never returns null here, because every listed resource received a list above.
-            _ressourcesDos.add(DosStack._setStack(_ressourceDos));
+            stackedResourcesDos.add(DosStack._setStack(resourceDos));
         }
 
         // Send response
-        ((DosLoadEventsServiceListener) serviceListener).onDosLoadEventsSuccess(_ressourcesDos, params);
+        ((DosLoadEventsServiceListener) serviceListener).onDosLoadEventsSuccess(stackedResourcesDos, params);
 
         // Stop chrono
         chrono.end();
