@@ -1,5 +1,6 @@
 package com.zallalor.planningpme.api.gson;
 
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoDataField;
 import com.zallalor.planningpme.model.DoResource;
@@ -147,21 +148,21 @@ public class DoSerializer implements JsonSerializer<Do>
 						
 							// The value is expected to be millis text, e.g. "1500000000000"
 							// becomes "/Date(1500000000000)/".
-							case 1:
-							case 2:
+							case ModelConstants.DATAFIELD_TYPE_DATE:
+							case ModelConstants.DATAFIELD_TYPE_TIME:
 								// getValue()-object has already a parsable value
 								dataFieldObj.addProperty("Value", "/Date("
 										+ d.getValue() + ")/");
 								break;
 								
-							case 4:
-							case 5:
+							case ModelConstants.DATAFIELD_TYPE_INTEGER:
+							case ModelConstants.DATAFIELD_TYPE_DECIMAL:
 								// Text that is not numeric throws NumberFormatException.
 								dataFieldObj.add("Value", new JsonPrimitive(Double.valueOf(unescapedDatafieldJson)));
 								break;
 								
-							case 11:
-							case 13:
+							case ModelConstants.DATAFIELD_TYPE_FILE:
+							case ModelConstants.DATAFIELD_TYPE_SIGNATURE:
 								// The value holds JSON text. Round-tripping through LocalFile
 								// keeps only the fields LocalFile maps.
 								LocalFile fileToConvert = gson.fromJson(unescapedDatafieldJson, LocalFile.class);
@@ -169,13 +170,13 @@ public class DoSerializer implements JsonSerializer<Do>
 								dataFieldObj.add("Value", jsonFile);
 								break;
 								
-							case 12:
+							case ModelConstants.DATAFIELD_TYPE_LOCATION:
 								LocalLocation locationToConvert = gson.fromJson(unescapedDatafieldJson, LocalLocation.class);
 								JsonElement jsonLocation = gson.toJsonTree(locationToConvert);
 								dataFieldObj.add("Value", jsonLocation);
 								break;
 								
-							case 8: 								
+							case ModelConstants.DATAFIELD_TYPE_BOOLEAN: 								
 								// Anything other than "true" (in any case) gives false.
 								dataFieldObj.add("Value", new JsonPrimitive(Boolean.valueOf(unescapedDatafieldJson)));
 								break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zallalor.planningpme.DatabaseProvider;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.dao.DataFieldDao;
 import com.zallalor.planningpme.dao.DoDataFieldDao;
 import com.zallalor.planningpme.dao.DoResourceDao;
@@ -29,7 +30,7 @@ public class DoHandler {
     public void saveDo(Context context, Do object) {
         Log.d("DoHandler", new Gson().toJson(object));
         // Every saved copy is stored with flag 0, whatever value it arrived with.
-        object.setFlag(0);
+        object.setFlag(ModelConstants.DO_SYNCHRONIZED);
         // The Do is written first so it has the id that the link rows below are keyed on.
         DatabaseProvider.getSession(context).getDoDao().insertOrReplace(object);
 
