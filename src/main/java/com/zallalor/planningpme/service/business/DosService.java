@@ -137,8 +137,8 @@ public class DosService extends AbstractBusinessService {
         Do d = new Do();
         d.__setDaoSession(DatabaseProvider.getSession(getContext()));
         // Id and key of -1 mark a do that is not yet stored.
-        d.setId((long) -1);
-        d.setKey((long) -1);
+        d.setId(-1L);
+        d.setKey(-1L);
 
         // Beginning date
         if (date == -1) {
@@ -180,8 +180,8 @@ public class DosService extends AbstractBusinessService {
 
         Do d = new Do();
         d.__setDaoSession(DatabaseProvider.getSession(getContext()));
-        d.setId((long) -1);
-        d.setKey((long) -1);
+        d.setId(-1L);
+        d.setKey(-1L);
 
         // Beginning date
         if (date == -1) {
