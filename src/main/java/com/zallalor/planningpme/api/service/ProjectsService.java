@@ -38,10 +38,10 @@ public class ProjectsService {
         request.Terminal = APIHelper.getTerminalId(context);
         new LoginUserService(context, new SimpleObserver<LoginUserResponse>() {
             @Override
-            public void onDone(LoginUserResponse it) {
-                APIHelper.setUser(context, request.Login, request.Password, it.UserToken, it.UserProfile);
-                searchRequest.UserToken = it.UserToken;
-                getCustomers(searchRequest);
+            public void onDone(LoginUserResponse response) {
+                APIHelper.setUser(context, request.Login, request.Password, response.UserToken, response.UserProfile);
+                searchRequest.UserToken = response.UserToken;
+                getProjects(searchRequest);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ProjectsService {
      * Requests projects on a new thread and passes the response on the main thread straight to the
      * observer.
      */
-    private void getCustomers(SearchRequest searchRequest) {
+    private void getProjects(SearchRequest searchRequest) {
         ServiceProvider.getInstance().getPlanningPMECustomerService(APIHelper.getCustomerUrl(context)).getProjects(searchRequest)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
