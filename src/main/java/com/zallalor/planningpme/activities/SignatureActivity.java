@@ -26,8 +26,8 @@ public class SignatureActivity extends Capture implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated without a parent, then added over the existing content at full width with
         // bottom gravity.
-        LinearLayout signaturePad = (LinearLayout) inflater.inflate(R.layout.signature_menu, null);
-        signaturePad.setGravity(Gravity.BOTTOM);
+        LinearLayout signatureMenu = (LinearLayout) inflater.inflate(R.layout.signature_menu, null);
+        signatureMenu.setGravity(Gravity.BOTTOM);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -35,9 +35,9 @@ public class SignatureActivity extends Capture implements View.OnClickListener {
         );
         layoutParams.gravity = Gravity.BOTTOM;
 
-        signaturePad.findViewById(R.id.clear).setOnClickListener(this);
-        signaturePad.findViewById(R.id.done).setOnClickListener(this);
-        addContentView(signaturePad, layoutParams);
+        signatureMenu.findViewById(R.id.clear).setOnClickListener(this);
+        signatureMenu.findViewById(R.id.done).setOnClickListener(this);
+        addContentView(signatureMenu, layoutParams);
     }
 
 
