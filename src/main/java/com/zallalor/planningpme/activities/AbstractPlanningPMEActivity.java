@@ -15,10 +15,10 @@ public abstract class AbstractPlanningPMEActivity extends AbstractActivity imple
 	}
 
 	/**
-	 * Stores the chosen period under the preference key "Period"; callers decide what each key
+	 * Stores the chosen period under the preference key "Period"; callers decide what each value
 	 * means.
 	 */
-	protected void savePeriod(final int key) {
-		PreferencesHelper.putInt(this, "Period", key);
+	protected void savePeriod(final int period) {
+		PreferencesHelper.putInt(this, "Period", period);
 	}
 }

@@ -88,8 +88,8 @@ public class SettingsDetailsStateActivity extends SettingsDetailsItemActivity {
 	}
 
     @Override
-    public void colorPicker(int colorView, String color) {
-        super.colorPicker(this, colorView, color);
+    public void colorPicker(int requestCode, String defaultColor) {
+        super.colorPicker(this, requestCode, defaultColor);
     }
 
 

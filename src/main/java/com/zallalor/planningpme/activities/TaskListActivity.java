@@ -59,12 +59,12 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
     }
 
     /**
-     * Set the day to show.
-     * @param day the day
+     * Set the list position to show.
+     * @param position the position
      */
     @Override
-    public void setVisible(int day){
-        this.visible = day;
+    public void setVisible(int position){
+        this.visible = position;
     }
 
     /**

@@ -9,19 +9,19 @@ public interface PlanningControllerListener extends ControllerListener,
     PlanningPMEControllerListener, SearchPopupWindowListener {
   void addResource();
   
-  void editResource(long planningId);
+  void editResource(long resourceKey);
 
   void launchDay(Date date);
 
-  void launchEditor(long planningId);
+  void launchEditor(long eventId);
 
-  void launchEditor(long planningId, long planningIdToCopy);
+  void launchEditor(long date, long resource);
   
   void launchMonth(Date date);
 
-  void launchTaskEditor(long planningId);
+  void launchTaskEditor(long date);
 
-  void launchUnavailabilityEditor(long planningId);
+  void launchUnavailabilityEditor(long date);
 
   void launchWeek(Date date);
 

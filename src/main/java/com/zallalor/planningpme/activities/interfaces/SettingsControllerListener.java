@@ -17,5 +17,5 @@ public interface SettingsControllerListener extends ControllerListener {
 
     void launchPerformances();
 
-    void launchUri(String string);
+    void launchUri(String uri);
 }

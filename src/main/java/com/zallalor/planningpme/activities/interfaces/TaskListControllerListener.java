@@ -7,7 +7,7 @@ public interface TaskListControllerListener extends ControllerListener,
     PlanningPMEControllerListener, SearchPopupWindowListener {
   void addResource();
 
-  void launchEditor(long planningId);
+  void launchEditor(long event);
   
   void launchTaskEditor();
   
@@ -19,5 +19,5 @@ public interface TaskListControllerListener extends ControllerListener,
   
   void onResourcesSuccess();
 
-  void setVisible(int planning);
+  void setVisible(int position);
 }
