@@ -3,7 +3,9 @@ package com.zallalor.planningpme.activities;
 import android.widget.LinearLayout;
 
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.zallalor.planningpme.controller.PlanningController;
+import com.zallalor.planningpme.tool.DatesHolder;
 import com.zallalor.planningpme.widget.CalendarFlipper;
 import com.zallalor.planningpme.widget.CalendarHeader;
 import com.zallalor.planningpme.widget.CalendarMenu;
@@ -19,13 +21,13 @@ public class DayActivity extends AbstractPlanningActivity {
 		planningController = new PlanningController(this, (LinearLayout) findViewById(R.id.planning),
 				(CalendarHeader) findViewById(R.id.calendar_header),
 				(CalendarFlipper) findViewById(R.id.calendar_flipper), (CalendarMenu) findViewById(R.id.calendar_menu),
-				0);
+				DatesHolder.PLANNING_DAY);
 		planningController.setScaleFactor(scaleFactor);
 		planningController.setNotification(notification);
 		planningController.loadCalendar(date);
 
 		super.init();
-		savePeriod(0);
+		savePeriod(ActivityConstants.PERIOD_DAY);
 	}
 
 	@Override

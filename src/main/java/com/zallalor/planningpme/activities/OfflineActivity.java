@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.dao.ResourceDao;
 import com.zallalor.planningpme.model.Parameter;
 import com.zallalor.planningpme.model.Resource;
@@ -221,7 +222,7 @@ public class OfflineActivity extends AbstractActivity {
         {
         	resource = new Resource();
         	resource.setKey(Long.valueOf(i));
-        	resource.setAccess(87);
+        	resource.setAccess(ModelConstants.RESOURCE_ACCESS_WRITE);
         	resource.setOrder(i);
         	resource.setLabel("Resource " + i);
         	resource.setTextColor("000000");

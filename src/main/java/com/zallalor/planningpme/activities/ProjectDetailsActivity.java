@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.controller.interfaces.ParametersLoadServiceListener;
 import com.zallalor.planningpme.model.DataField;
 import com.zallalor.planningpme.model.Parameter;
@@ -94,7 +95,7 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
                     String value = projectDatafield.getValue() != null ? projectDatafield.getValue() : "";
 
                     switch (datafield.getType()) {
-                        case 1: // date
+                        case ModelConstants.DATAFIELD_TYPE_DATE:
                             // An empty value is shown as an empty string. Values like
                             // "/Date(86400000+0200)/" are reduced to "86400000", then parsed as
                             // milliseconds. A value without an offset goes through the split
@@ -108,7 +109,7 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
                             }
 
                             break;
-                        case 2: // heure
+                        case ModelConstants.DATAFIELD_TYPE_TIME:
                             if(!value.equals("")){
                                 value = value.replace("/Date(", "");
                                 value = value.replace(")/", "");
@@ -118,7 +119,7 @@ public class ProjectDetailsActivity extends AbstractActivity implements Paramete
                             }
 
                             break;
-                        case 8: // booléen
+                        case ModelConstants.DATAFIELD_TYPE_BOOLEAN:
                             // Cache le libellé pour forcer l'utilisation uniquement d'une checkbox
                             dataFieldDetails.findViewById(R.id.value).setVisibility(View.GONE);
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.zallalor.planningpme.Application;
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ModelConstants;
+import com.zallalor.planningpme.controller.SettingsDetailsItemController;
 import com.zallalor.planningpme.controller.SettingsDetailsResourceController;
 import com.zallalor.planningpme.dao.ResourceDao;
 import com.zallalor.planningpme.model.Resource;
@@ -60,7 +62,7 @@ public class SettingsDetailsResourceActivity extends SettingsDetailsItemActivity
             this.resource.setBackColor("FFFFFF");
             this.resource.setTextColor("000000");
             this.resource.setLabel("");
-            this.resource.setAccess(87);
+            this.resource.setAccess(ModelConstants.RESOURCE_ACCESS_WRITE);
             this.resource.setSelected(true);
             this.resource.setOrder(lastResource == null ? 1 : lastResource.getOrder() + 1);
 
@@ -110,7 +112,7 @@ public class SettingsDetailsResourceActivity extends SettingsDetailsItemActivity
         // Request code 3 is ignored, and any other code tells setColor which color to change. The
         // first character is dropped so the value has the same form as the defaults "FFFFFF" and
         // "000000".
-        if(resultCode == Activity.RESULT_OK && requestCode != 3) {
+        if(resultCode == Activity.RESULT_OK && requestCode != SettingsDetailsItemController.REQUEST_CODE_POSITION) {
             this.settingsDetailsResourceController.setColor(data.getStringExtra("colorPicker").substring(1), requestCode);
         }
     }

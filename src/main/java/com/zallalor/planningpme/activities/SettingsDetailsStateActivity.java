@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zallalor.planningpme.Application;
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.controller.SettingsDetailsItemController;
 import com.zallalor.planningpme.controller.SettingsDetailsStateController;
 import com.zallalor.planningpme.dao.StateDao;
 import com.zallalor.planningpme.model.State;
@@ -98,7 +99,7 @@ public class SettingsDetailsStateActivity extends SettingsDetailsItemActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 3 is ignored. The first character of the picked color is dropped to match
         // the stored form, such as "FFFFFF".
-        if(resultCode == Activity.RESULT_OK && requestCode != 3) {
+        if(resultCode == Activity.RESULT_OK && requestCode != SettingsDetailsItemController.REQUEST_CODE_POSITION) {
             this.settingsDetailsStateController.setColor(data.getStringExtra("colorPicker").substring(1), requestCode);
         }
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.activities.interfaces.TaskListControllerListener;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.zallalor.planningpme.controller.TaskListController;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.task.PlanningTask;
@@ -83,7 +84,7 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
                 date = new Date(getIntent().getLongExtra("date", tempDate.getTime()));
         }
 
-        savePeriod(3);
+        savePeriod(ActivityConstants.PERIOD_LIST);
 
         // Init the controller.
         taskListController = new TaskListController(this,

@@ -3,7 +3,9 @@ package com.zallalor.planningpme.activities;
 import android.widget.LinearLayout;
 
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.zallalor.planningpme.controller.PlanningController;
+import com.zallalor.planningpme.tool.DatesHolder;
 import com.zallalor.planningpme.widget.CalendarFlipper;
 import com.zallalor.planningpme.widget.CalendarHeader;
 import com.zallalor.planningpme.widget.CalendarMenu;
@@ -19,14 +21,14 @@ public class WeekActivity extends AbstractPlanningActivity {
                 (CalendarHeader) findViewById(R.id.calendar_header),
                 (CalendarFlipper) findViewById(R.id.calendar_flipper),
                 (CalendarMenu) findViewById(R.id.calendar_menu),
-                1
+                DatesHolder.PLANNING_WEEK
         );
         planningController.setScaleFactor(scaleFactor);
         planningController.setNotification(notification);
         planningController.loadCalendar(date);
         super.init();
 
-        savePeriod(1);
+        savePeriod(ActivityConstants.PERIOD_WEEK);
     }
 
     @Override
