@@ -116,25 +116,25 @@ public class CustomerDetailsActivity extends AbstractActivity implements Contact
         ((TextView) findViewById(R.id.address)).setText(address);
         // The address is tappable only when some text remains once newlines are removed.
         if (!address.replace("\n", "").equals("")) {
-            ((TextView) findViewById(R.id.address)).setOnClickListener(this);
+            findViewById(R.id.address).setOnClickListener(this);
         }
 
         ((TextView) findViewById(R.id.phone)).setText(customer.getPhone());
         // Null or empty numbers get no listener, so onClick never dials an empty number.
         if (customer.getPhone() != null && !customer.getPhone().equals("")) {
-            ((TextView) findViewById(R.id.phone)).setOnClickListener(this);
+            findViewById(R.id.phone).setOnClickListener(this);
         }
 
         ((TextView) findViewById(R.id.mobile)).setText(customer.getMobile());
         if (customer.getMobile() != null && !customer.getMobile().equals("")) {
-            ((TextView) findViewById(R.id.mobile)).setOnClickListener(this);
+            findViewById(R.id.mobile).setOnClickListener(this);
         }
 
         ((TextView) findViewById(R.id.fax)).setText(customer.getFax());
 
         ((TextView) findViewById(R.id.mail)).setText(customer.getEmail());
         if (customer.getEmail() != null && !customer.getEmail().equals("")) {
-            ((TextView) findViewById(R.id.mail)).setOnClickListener(this);
+            findViewById(R.id.mail).setOnClickListener(this);
         }
 
         // The intent's customer is a detached copy, so its stored data field rows are read through
