@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.activities.interfaces.TaskListControllerListener;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.zallalor.planningpme.controller.TaskListController;
 import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.task.PlanningTask;
@@ -59,12 +60,12 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
     }
 
     /**
-     * Set the day to show.
-     * @param day the day
+     * Set the list position to show.
+     * @param position the position
      */
     @Override
-    public void setVisible(int day){
-        this.visible = day;
+    public void setVisible(int position){
+        this.visible = position;
     }
 
     /**
@@ -83,7 +84,7 @@ public class TaskListActivity extends AbstractPlanningPMEActivity implements Tas
                 date = new Date(getIntent().getLongExtra("date", tempDate.getTime()));
         }
 
-        savePeriod(3);
+        savePeriod(ActivityConstants.PERIOD_LIST);
 
         // Init the controller.
         taskListController = new TaskListController(this,
