@@ -21,7 +21,7 @@ import com.mobeta.android.dslv.DragSortListView;
 public class SettingsItemController extends AbstractController implements AdapterView.OnItemClickListener,
         View.OnClickListener {
 
-    protected SettingsItemsControllerListener SettingsItemsControllerListener;
+    protected SettingsItemsControllerListener settingsItemsControllerListener;
     protected DragSortListView itemListSortable;
     protected Button nextButton;
     protected Button addItem;
@@ -29,7 +29,7 @@ public class SettingsItemController extends AbstractController implements Adapte
     /**
      * Default constructor.
      * 
-     * @param SettingsItemsControllerListener
+     * @param settingsItemsControllerListener
      *            Activity.
      * @param itemListSortable
      *            list of items.
@@ -38,9 +38,9 @@ public class SettingsItemController extends AbstractController implements Adapte
      * @param addItem
      *            button to add a new item.
      */
-    public SettingsItemController(SettingsItemsControllerListener SettingsItemsControllerListener, DragSortListView itemListSortable,
+    public SettingsItemController(SettingsItemsControllerListener settingsItemsControllerListener, DragSortListView itemListSortable,
             Button nextButton, Button addItem) {
-        this.SettingsItemsControllerListener = SettingsItemsControllerListener;
+        this.settingsItemsControllerListener = settingsItemsControllerListener;
         this.nextButton = nextButton;
         this.addItem = addItem;
         this.itemListSortable = itemListSortable;
@@ -78,7 +78,7 @@ public class SettingsItemController extends AbstractController implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-        SettingsItemsControllerListener.startEditItem(parent, item, position, id);
+        settingsItemsControllerListener.startEditItem(parent, item, position, id);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SettingsItemController extends AbstractController implements Adapte
         // Only the add button is handled; a click from any other view does nothing.
         switch (view.getId()) {
             case R.id.add_resource:
-                SettingsItemsControllerListener.startAddItem();
+                settingsItemsControllerListener.startAddItem();
                 break;
         }
     }

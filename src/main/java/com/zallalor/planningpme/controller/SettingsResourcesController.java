@@ -36,7 +36,7 @@ public class SettingsResourcesController extends SettingsItemController implemen
         // ArrayAdapter built from a List edits that same list, so remove and insert in the drop
         // listener also reorder resources, which is what gets saved. loadView must run before any
         // drop, or adapter is null.
-        adapter = new ArrayAdapter<Resource>(SettingsItemsControllerListener.getContext(), R.layout.list_resource_item,
+        adapter = new ArrayAdapter<Resource>(settingsItemsControllerListener.getContext(), R.layout.list_resource_item,
                 R.id.resource_label, resources);
         itemListSortable.setAdapter(adapter);
         // The adapter is set before the base class makes the list sortable.
@@ -45,7 +45,7 @@ public class SettingsResourcesController extends SettingsItemController implemen
 
     @Override
     public void onResourcesLoadError() {
-        AlertDialog alertDialog = new AlertDialog.Builder(SettingsItemsControllerListener.getContext()).setTitle(R.string.error)
+        AlertDialog alertDialog = new AlertDialog.Builder(settingsItemsControllerListener.getContext()).setTitle(R.string.error)
                 .setMessage(R.string.settings_resources_load_error).create();
         alertDialog.show();
     }
@@ -54,7 +54,7 @@ public class SettingsResourcesController extends SettingsItemController implemen
     public void onResourcesLoadSuccess(ArrayList<Resource> resources) {
         // The reloaded list replaces the one that drops reorder and save.
         this.resources = resources;
-        adapter = new ArrayAdapter<Resource>(SettingsItemsControllerListener.getContext(),
+        adapter = new ArrayAdapter<Resource>(settingsItemsControllerListener.getContext(),
                 R.layout.list_resource_item, R.id.resource_label, resources);
         itemListSortable.setAdapter(adapter);
     }
@@ -100,7 +100,7 @@ public class SettingsResourcesController extends SettingsItemController implemen
                 }
 
                 // Save resources.
-                new ResourceService(SettingsItemsControllerListener.getContext(), new ResourcesLoadServiceListener() {
+                new ResourceService(settingsItemsControllerListener.getContext(), new ResourcesLoadServiceListener() {
 
                     @Override
                     public void onResourcesLoadSuccess(ArrayList<Resource> resources) {

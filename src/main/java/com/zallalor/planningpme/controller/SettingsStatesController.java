@@ -34,7 +34,7 @@ public class SettingsStatesController extends SettingsItemController implements 
         // ArrayAdapter built from a List edits that same list, so the drop listener's remove and
         // insert also reorder states, which is what gets saved. loadView must run before any drop,
         // or adapter is null.
-        adapter = new ArrayAdapter<State>(SettingsItemsControllerListener.getContext(), R.layout.list_resource_item,
+        adapter = new ArrayAdapter<State>(settingsItemsControllerListener.getContext(), R.layout.list_resource_item,
                 R.id.resource_label, states);
         itemListSortable.setAdapter(adapter);
         // Item clicks are attached here rather than in the constructor, so editing a state only
@@ -45,7 +45,7 @@ public class SettingsStatesController extends SettingsItemController implements 
 
     @Override
     public void onStatesLoadError() {
-        AlertDialog alertDialog = new AlertDialog.Builder(SettingsItemsControllerListener.getContext()).setTitle(R.string.error)
+        AlertDialog alertDialog = new AlertDialog.Builder(settingsItemsControllerListener.getContext()).setTitle(R.string.error)
                 .setMessage(R.string.settings_states_load_error).create();
         alertDialog.show();
     }
@@ -54,7 +54,7 @@ public class SettingsStatesController extends SettingsItemController implements 
     public void onStatesLoadSuccess(ArrayList<State> states) {
         // The reloaded list replaces the one that drops reorder and save.
         this.states = states;
-        adapter = new ArrayAdapter<State>(SettingsItemsControllerListener.getContext(),
+        adapter = new ArrayAdapter<State>(settingsItemsControllerListener.getContext(),
                 R.layout.list_resource_item, R.id.resource_label, states);
         itemListSortable.setAdapter(adapter);
     }
@@ -99,7 +99,7 @@ public class SettingsStatesController extends SettingsItemController implements 
                 }
 
                 // Save states.
-                new StateService(SettingsItemsControllerListener.getContext(), new StatesLoadServiceListener() {
+                new StateService(settingsItemsControllerListener.getContext(), new StatesLoadServiceListener() {
 
                     @Override
                     public void onStatesLoadSuccess(ArrayList<State> states) {
