@@ -69,12 +69,12 @@ public class SettingsResourcesController extends SettingsItemController implemen
         public void drop(int from, int to) {
             // Dropping an item back where it started changes nothing and saves nothing.
             if (from != to) {
-                Resource resoruceMoved = adapter.getItem(from);
+                Resource resourceMoved = adapter.getItem(from);
                 // Re-order resources in list (ArrayAdapter).
-                adapter.remove(resoruceMoved);
-                adapter.insert(resoruceMoved, to);
+                adapter.remove(resourceMoved);
+                adapter.insert(resourceMoved, to);
                 // Orders are 1-based: index 0 holds order 1.
-                resoruceMoved.setOrder(to + 1);
+                resourceMoved.setOrder(to + 1);
 
                 // Rearrange other resources.
                 int firstIndex = from;
