@@ -143,9 +143,9 @@ public class SettingsDetailsStateController extends SettingsDetailsItemControlle
         return states;
     }
 
-    public void setStates( ArrayList<State> resources )
+    public void setStates( ArrayList<State> states )
     {
-        this.states = resources;
+        this.states = states;
     }
 
     /**

@@ -178,11 +178,11 @@ public class TaskListController extends AbstractPlanningPMEController implements
      * load only hides the list.
      */
     @SuppressLint("DefaultLocale")
-    private ArrayList<Object> prepareDoses(String regex) {
-        // Despite its name, regex is a case-insensitive substring, not a pattern; a Do with a null
-        // description always matches.
-        if (regex == null) {
-            regex = "";
+    private ArrayList<Object> prepareDoses(String searchText) {
+        // searchText is a case-insensitive substring, not a pattern; a Do with a null description
+        // always matches.
+        if (searchText == null) {
+            searchText = "";
         }
 
         ArrayList<Object> result = new ArrayList<Object>();
@@ -263,7 +263,7 @@ public class TaskListController extends AbstractPlanningPMEController implements
 
                 for (Do dos : doses) {
                     // Search
-                    if (dos.getDescription() == null || dos.getDescription().toLowerCase().contains(regex.toLowerCase())) {
+                    if (dos.getDescription() == null || dos.getDescription().toLowerCase().contains(searchText.toLowerCase())) {
                         // A Do goes into a period if it starts in it, ends in it, or spans it
                         // entirely, so a Do lasting three weeks appears under each of the three
                         // week headers.

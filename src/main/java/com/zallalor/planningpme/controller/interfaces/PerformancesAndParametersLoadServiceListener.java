@@ -5,10 +5,10 @@ import com.zallalor.planningpme.model.Performance;
 import com.selbedex.electricsheep.controller.interfaces.AbstractServiceListener;
 
 /**
- * On success the listener receives the take array with a Performance and a Parameter; the error
+ * On success the listener receives the statistics array with a Performance and a Parameter; the error
  * callback carries no detail.
  */
 public interface PerformancesAndParametersLoadServiceListener extends AbstractServiceListener {
-	void onPerformancesAndParametersLoadSuccess(int[] take, Performance performance, Parameter parameter);
+	void onPerformancesAndParametersLoadSuccess(int[] statistics, Performance performance, Parameter parameter);
 	void onPerformancesAndParametersLoadError();
 }
