@@ -30,6 +30,7 @@ import com.zallalor.planningpme.api.request.LoginUserRequest;
 import com.zallalor.planningpme.api.request.LogoutUserRequest;
 import com.zallalor.planningpme.api.response.LoginUserResponse;
 import com.zallalor.planningpme.api.service.PlanningService;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.controller.interfaces.AddPopupWindowListener;
 import com.zallalor.planningpme.controller.interfaces.CalendarFlipperListener;
 import com.zallalor.planningpme.controller.interfaces.CalendarMenuListener;
@@ -274,7 +275,7 @@ public class PlanningController extends AbstractPlanningPMEController implements
 
         int headerWidth;
         // Display.getSize exists from API 13. Older devices use the deprecated getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             headerWidth = size.x;
@@ -452,7 +453,7 @@ public class PlanningController extends AbstractPlanningPMEController implements
     public void onResourceFindSuccess(Resource resource, long date) {
         // Only an access value of exactly 87 opens the editor for that resource and date. Any
         // other value goes to writesOnResource.
-        if (resource.getAccess() == 87) {
+        if (resource.getAccess() == ModelConstants.RESOURCE_ACCESS_WRITE) {
             planningControllerListener.launchEditor(date, resource.getKey());
         } else {
             planningControllerListener.writesOnResource();
@@ -467,13 +468,13 @@ public class PlanningController extends AbstractPlanningPMEController implements
         // Maps planningType 0, 1 and 2 to month, day and week. Any other type ignores the double
         // tap.
         switch (planningType) {
-            case 0:
+            case DatesHolder.PLANNING_DAY:
                 planningControllerListener.launchMonth(date);
                 break;
-            case 1:
+            case DatesHolder.PLANNING_WEEK:
                 planningControllerListener.launchDay(date);
                 break;
-            case 2:
+            case DatesHolder.PLANNING_MONTH:
                 planningControllerListener.launchWeek(date);
                 break;
             default:

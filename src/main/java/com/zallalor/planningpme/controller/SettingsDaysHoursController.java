@@ -54,7 +54,8 @@ public class SettingsDaysHoursController extends AbstractController implements P
      * Every day list shown in a dialog follows this order, so a dialog index maps through this
      * array. For example, index 6 gives 1, which is Sunday.
      */
-    private int[]              daysInt                              = { 2, 3, 4, 5, 6, 7, 1 };
+    private int[]              daysInt                              = { Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY,
+                    Calendar.SATURDAY, Calendar.SUNDAY };
     private LinearLayout       hourStart;
     private LinearLayout       hourEnd;
     private LinearLayout       dayStart;

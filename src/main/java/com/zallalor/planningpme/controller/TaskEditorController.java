@@ -18,6 +18,7 @@ import com.zallalor.planningpme.api.observer.SimpleObserver;
 import com.zallalor.planningpme.api.service.DoCreateService;
 import com.zallalor.planningpme.api.service.DoUpdateService;
 import com.zallalor.planningpme.api.service.FileService;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.controller.interfaces.DosLoadEventServiceListener;
 import com.zallalor.planningpme.dao.DoResourceDao;
 import com.zallalor.planningpme.model.Customer;
@@ -100,7 +101,7 @@ public class TaskEditorController extends AbstractController implements DosLoadE
     }
 
     public void createEvent(long dttm, long rkey){
-        taskEditor.setEditionMode(1);
+        taskEditor.setEditionMode(TaskEditor.EDITION_CREATE);
         DosService dosLoadEventService = new DosService(taskEditorControllerListener.getContext(), this);
         dosLoadEventService.loadNewTask(dttm, rkey);
     }
@@ -110,7 +111,7 @@ public class TaskEditorController extends AbstractController implements DosLoadE
     }
 
     public void createUnavailability(long dttm){
-        taskEditor.setEditionMode(1);
+        taskEditor.setEditionMode(TaskEditor.EDITION_CREATE);
         DosService dosLoadEventService = new DosService(taskEditorControllerListener.getContext(), this);
         dosLoadEventService.loadNewUnavailability(dttm);
     }
@@ -173,8 +174,8 @@ public class TaskEditorController extends AbstractController implements DosLoadE
                         switch (d.getDataField().getType()) {
                             // Types 11 and 13 hold a file description as JSON; only these are
                             // checked for uploads.
-                            case 11:
-                            case 13:
+                            case ModelConstants.DATAFIELD_TYPE_FILE:
+                            case ModelConstants.DATAFIELD_TYPE_SIGNATURE:
                                 try {
                                     if (d.getValue() != null && !"".equals(d.getValue())) {
                                         Timber.d("value: %S", d.getValue());
@@ -300,8 +301,8 @@ public class TaskEditorController extends AbstractController implements DosLoadE
         for (int i = 0; i < getDos().getDoDataFields().size(); i++) {
             DoDataField d = getDos().getDoDataFields().get(i);
             switch (d.getDataField().getType()) {
-                case 11:
-                case 13:
+                case ModelConstants.DATAFIELD_TYPE_FILE:
+                case ModelConstants.DATAFIELD_TYPE_SIGNATURE:
                     try {
                         if (d.getValue() != null && !"".equals(d.getValue())) {
                             Timber.d(d.getValue());
@@ -420,8 +421,8 @@ public class TaskEditorController extends AbstractController implements DosLoadE
                     for (int l = 0; l < getDos().getDoDataFields().size(); l++) {
                         DoDataField d = getDos().getDoDataFields().get(l);
                         switch (d.getDataField().getType()) {
-                            case 11:
-                            case 13:
+                            case ModelConstants.DATAFIELD_TYPE_FILE:
+                            case ModelConstants.DATAFIELD_TYPE_SIGNATURE:
                                 try {
                                     if (d.getValue() != null && !"".equals(d.getValue())) {
                                         Timber.d(d.getValue());
