@@ -100,20 +100,20 @@ public class TaskEditorController extends AbstractController implements DosLoadE
         createEvent(-1, -1);
     }
 
-    public void createEvent(long dttm, long rkey){
+    public void createEvent(long date, long resourceKey){
         taskEditor.setEditionMode(TaskEditor.EDITION_CREATE);
         DosService dosLoadEventService = new DosService(taskEditorControllerListener.getContext(), this);
-        dosLoadEventService.loadNewTask(dttm, rkey);
+        dosLoadEventService.loadNewTask(date, resourceKey);
     }
 
     public void createUnavailability(){
         createUnavailability(-1);
     }
 
-    public void createUnavailability(long dttm){
+    public void createUnavailability(long date){
         taskEditor.setEditionMode(TaskEditor.EDITION_CREATE);
         DosService dosLoadEventService = new DosService(taskEditorControllerListener.getContext(), this);
-        dosLoadEventService.loadNewUnavailability(dttm);
+        dosLoadEventService.loadNewUnavailability(date);
     }
 
     @Override
