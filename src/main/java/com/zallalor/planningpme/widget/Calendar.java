@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -393,7 +394,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		long leftDay;
 		if(allDay) {
 			// Planning 0 makes an all-day event span one date column.
-			if(datesHolder.getPlanning() == 0) {
+			if(datesHolder.getPlanning() == DatesHolder.PLANNING_DAY) {
 				left = 0;
 				right = dateWidth;
 			} else {
@@ -401,10 +402,10 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 					leftDay = dates.get(i)[0].getTime();
 					rightDay = dates.get(i)[1].getTime();
 					// Truncate the timestamps to the start of their day
-					beginning = beginning - (beginning % (1000 * 60 * 60 * 24));
-					leftDay = leftDay - (leftDay % (1000 * 60 * 60 * 24));
-					end = end - (end % (1000 * 60 * 60 * 24));
-					rightDay = rightDay - (rightDay % (1000 * 60 * 60 * 24));
+					beginning = beginning - (beginning % DateUtils.DAY_IN_MILLIS);
+					leftDay = leftDay - (leftDay % DateUtils.DAY_IN_MILLIS);
+					end = end - (end % DateUtils.DAY_IN_MILLIS);
+					rightDay = rightDay - (rightDay % DateUtils.DAY_IN_MILLIS);
                     // -2 marks an event falling in the gap between two displayed days. Such an
                     // event skips the one-column minimum below.
                     if(i > 0 && end < leftDay && beginning > dates.get(i - 1)[1].getTime()) {

@@ -1,6 +1,7 @@
 package com.zallalor.planningpme.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -129,15 +130,15 @@ public class CalendarHeader extends LinearLayout {
 		// The title turns blue when its period contains today. The year is compared too, so the
 		// same day, week or month of another year does not match.
 		switch (this.datesHolder.getPlanning()) {
-		case 0: // Jour
+		case DatesHolder.PLANNING_DAY: // Jour
 			String day = DateFormatter.format(date, "EEEE d MMM yyyy");
 			cht.setTitle(day);
 			if ((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && (dateHeader.get(Calendar.DAY_OF_YEAR)==dateNow.get(Calendar.DAY_OF_YEAR))) {
-				cht.setTextColor(0xFF0000FF);
+				cht.setTextColor(Color.BLUE);
 			}
 			
 			break;
-		case 1: // Semaine
+		case DatesHolder.PLANNING_WEEK: // Semaine
 			String week = getContext().getString(R.string.calendar_week);
 			Log.e("HEADER","Date: "+dateHeader.getTime().toString());
 			Log.e("HEADER","Week of year: "+dateHeader.get(Calendar.WEEK_OF_YEAR));
@@ -147,15 +148,15 @@ public class CalendarHeader extends LinearLayout {
 			String monthWeek = String.format(Locale.getDefault(), "Week %s, %s", DateFormatter.format(date, "w", true, Locale.FRANCE), DateFormatter.format(date, "MMM yyyy"));
 			cht.setTitle(monthWeek);
 			if ((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && (dateHeader.get(Calendar.WEEK_OF_YEAR)==dateNow.get(Calendar.WEEK_OF_YEAR))) {
-				cht.setTextColor(0xFF0000FF);
+				cht.setTextColor(Color.BLUE);
 			}
 			
 			break;
-		case 2: // Mois
+		case DatesHolder.PLANNING_MONTH: // Mois
 			String month = DateFormatter.format(date, "MMMM yyyy");
 			cht.setTitle(month);
 			if (dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR) && (dateHeader.get(Calendar.MONTH)==dateNow.get(Calendar.MONTH))) {
-				cht.setTextColor(0xFF0000FF);
+				cht.setTextColor(Color.BLUE);
 			}
 			
 			break;
@@ -172,7 +173,7 @@ public class CalendarHeader extends LinearLayout {
 			
 			// Selon la planning
 			switch (this.datesHolder.getPlanning()) {
-			case 0: // Jour
+			case DatesHolder.PLANNING_DAY: // Jour
 				// "k" gives hours 1 to 24, so midnight reads "24h" and becomes "00h". Single
 				// digits are padded, e.g. "9h" becomes "09h".
 				String hour = DateFormatter.format(datesHolder.getDates().get(i)[0], "k'h'", true);
@@ -190,11 +191,11 @@ public class CalendarHeader extends LinearLayout {
 				// Si la date correspond à une heure du jour même, mettre en évidence
 				if ((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && dateNow.get(Calendar.DAY_OF_YEAR)==dateHeader.get(Calendar.DAY_OF_YEAR)) {
 					if ( dateNow.get(Calendar.HOUR_OF_DAY)==dateHeader.get(Calendar.HOUR_OF_DAY)) 	
-					textView.setTextColor(0xFF0000FF);
+					textView.setTextColor(Color.BLUE);
 				}
 
 				break;
-			case 1: // Semaine
+			case DatesHolder.PLANNING_WEEK: // Semaine
 				String dayStringvolet= DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E",true, Locale.FRANCE);
 				String dayString ="";
 				// The French weekday name is cut to two letters plus a dot. The formatted name
@@ -210,12 +211,12 @@ public class CalendarHeader extends LinearLayout {
 				dateHeader.setTime(dateVolet1);
 				// Si la date correspond au jour même, mettre en évidence
 				if (((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && ((dateNow.get(Calendar.DAY_OF_YEAR)==dateHeader.get(Calendar.DAY_OF_YEAR))))) {
-					textView.setTextColor(0xFF0000FF);
+					textView.setTextColor(Color.BLUE);
 				}
 				
 				break;
 				
-			case 2: // Mois
+			case DatesHolder.PLANNING_MONTH: // Mois
 				String dayString1 = DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E");
 				dayString1 = dayString1.substring(0, 1);
 				
@@ -237,7 +238,7 @@ public class CalendarHeader extends LinearLayout {
 				dateHeader.setTime(dateVolet2a);
 				// Si la date correspond au jour même, mettre en évidence
 				if (((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && ((dateNow.get(Calendar.DAY_OF_YEAR)==dateHeader.get(Calendar.DAY_OF_YEAR))))) {
-					textView.setTextColor(0xFF0000FF);
+					textView.setTextColor(Color.BLUE);
 				}
 				
 				break;
@@ -251,7 +252,7 @@ public class CalendarHeader extends LinearLayout {
 			chd.addView(textView);
 		}
 		
-		if (this.datesHolder.getPlanning() == 0) {
+		if (this.datesHolder.getPlanning() == DatesHolder.PLANNING_DAY) {
 			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			int resourceWidth = resourceSize;
 			// Replaces the header's params, so its parent must be a RelativeLayout. The margin is
@@ -274,7 +275,7 @@ public class CalendarHeader extends LinearLayout {
 		// widths until the next setDatesHolder.
 		if (datesHolder != null) {
 			switch (datesHolder.getPlanning()) {
-			case 2: // Mois
+			case DatesHolder.PLANNING_MONTH: // Mois
 				// Initialise la taille des dates et des semaines
 				month(width);
 				
@@ -372,7 +373,7 @@ public class CalendarHeader extends LinearLayout {
 				
 				// Date courante
 				if (currentYear && calendarNow.get(Calendar.WEEK_OF_YEAR) == index) {
-					calendarHeaderWeek.setTextColor(0xFF0000FF);
+					calendarHeaderWeek.setTextColor(Color.BLUE);
 				}
 			}
 			

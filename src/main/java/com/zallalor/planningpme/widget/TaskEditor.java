@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.controller.interfaces.DosLoadEventServiceListener;
 import com.zallalor.planningpme.helper.ModelHelper;
 import com.zallalor.planningpme.model.Customer;
@@ -340,19 +341,19 @@ public class TaskEditor extends LinearLayout implements
                 // Types 3 and 9 both use a text editor. Any type without a case, 10 included,
                 // leaves view null and adds a row with only the label.
                 switch (doDataField.getDataField().getType()) {
-                    case 1:
+                    case ModelConstants.DATAFIELD_TYPE_DATE:
                         view = new TaskEditorDate(getContext(), doDataField);
                         break;
-                    case 2:
+                    case ModelConstants.DATAFIELD_TYPE_TIME:
                         view = new TaskEditorTime(getContext(), doDataField);
                         break;
                     case 3:
                         view = new TaskEditorText(getContext(), doDataField);
                         break;
-                    case 4:
+                    case ModelConstants.DATAFIELD_TYPE_INTEGER:
                         view = new TaskEditorNumber(getContext(), doDataField);
                         break;
-                    case 5:
+                    case ModelConstants.DATAFIELD_TYPE_DECIMAL:
                         view = new TaskEditorNumber(getContext(), doDataField, true);
                         break;
                     case 6:
@@ -361,7 +362,7 @@ public class TaskEditor extends LinearLayout implements
                     case 7:
                         view = new TaskEditorUri(getContext(), doDataField);
                         break;
-                    case 8:
+                    case ModelConstants.DATAFIELD_TYPE_BOOLEAN:
                         // Checkbox, file, location and signature rows lay the label beside the
                         // component. The label gets width 0 and weight 1, so it takes the space
                         // the component leaves.
@@ -377,7 +378,7 @@ public class TaskEditor extends LinearLayout implements
                     case 9:
                         view = new TaskEditorText(getContext(), doDataField);
                         break;
-                    case 11:
+                    case ModelConstants.DATAFIELD_TYPE_FILE:
                         taskEditorEntry.setOrientation(HORIZONTAL);
                         horizontalLayoutParams = (LinearLayout.LayoutParams) taskEditorEntry
                                 .findViewById(R.id.label).getLayoutParams();
@@ -390,7 +391,7 @@ public class TaskEditor extends LinearLayout implements
                         ((TaskEditorFile) view).setOnIntentListener(onIntentListener);
                         ((TaskEditorFile) view).setDataField(doDataField);
                         break;
-                    case 13:
+                    case ModelConstants.DATAFIELD_TYPE_SIGNATURE:
                         taskEditorEntry.setOrientation(HORIZONTAL);
                         horizontalLayoutParams = (LinearLayout.LayoutParams) taskEditorEntry
                                 .findViewById(R.id.label).getLayoutParams();
@@ -403,7 +404,7 @@ public class TaskEditor extends LinearLayout implements
                         ((TaskEditorSignature) view).setOnIntentListener(onIntentListener);
                         ((TaskEditorSignature) view).setDataField(doDataField);
                         break;
-                    case 12:
+                    case ModelConstants.DATAFIELD_TYPE_LOCATION:
                         taskEditorEntry.setOrientation(HORIZONTAL);
                         horizontalLayoutParams = (LinearLayout.LayoutParams) taskEditorEntry
                                 .findViewById(R.id.label).getLayoutParams();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zallalor.planningpme.R;
+import com.zallalor.planningpme.constant.ModelConstants;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoResource;
 import com.zallalor.planningpme.tool.UserProfile;
@@ -50,7 +51,7 @@ public class TaskEditorButtons extends LinearLayout {
         task = !dos.getUnavailability();
         if (dos.getDoResources() != null) {
             for (DoResource resource : dos.getDoResources()) {
-                if (resource.getResource().getAccess() != 87) {
+                if (resource.getResource().getAccess() != ModelConstants.RESOURCE_ACCESS_WRITE) {
                     this.editionMode = TaskEditor.EDITION_READONLY;
                 }
             }
