@@ -47,7 +47,7 @@ public class ColorPickerActivity extends AbstractActivity {
 				.setOnSaturationSelectedListener(new SaturationBar.OnSaturationSelectedListener() {
 
 					@Override
-					public void OnSaturationSelected(int saturation) {
+					public void onSaturationSelected(int saturation) {
 						float[] hsv = new float[3];
 						// The callback passes a colour. Only its saturation is applied back to the
 						// bar.

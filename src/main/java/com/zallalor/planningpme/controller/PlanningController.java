@@ -609,7 +609,7 @@ public class PlanningController extends AbstractPlanningPMEController implements
     public void settings() {
         SettingsPopupWindow settingsPopupWindow = new SettingsPopupWindow(planningControllerListener.getContext(), planningLayout.getWidth(), ConnectivityHelper.isNetworkAvailable(planningControllerListener.getContext()));
         settingsPopupWindow.setPlanning(planning);
-        settingsPopupWindow.setAddPopupWindowListener(this);
+        settingsPopupWindow.setSettingsPopupWindowListener(this);
         settingsPopupWindow.showAtLocation(planningLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

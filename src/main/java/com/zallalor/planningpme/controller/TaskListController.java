@@ -545,7 +545,7 @@ public class TaskListController extends AbstractPlanningPMEController implements
         SettingsPopupWindow settingsPopupWindow = new SettingsPopupWindow(taskListControllerListener.getContext(), taskList.getWidth(),
                 ConnectivityHelper.isNetworkAvailable(taskListControllerListener.getContext()));
         settingsPopupWindow.setPlanning(planning);
-        settingsPopupWindow.setAddPopupWindowListener(this);
+        settingsPopupWindow.setSettingsPopupWindowListener(this);
         settingsPopupWindow.showAtLocation(taskList, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -17,7 +17,7 @@ public class SaturationBar extends com.larswerkman.holocolorpicker.SaturationBar
 		/**
 		 * @param saturation colour of the bar at the chosen saturation
 		 */
-		void OnSaturationSelected(int saturation);
+		void onSaturationSelected(int saturation);
 	}
 
 	private OnSaturationSelectedListener onSaturationSelectedListener;
@@ -34,7 +34,7 @@ public class SaturationBar extends com.larswerkman.holocolorpicker.SaturationBar
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_UP && onSaturationSelectedListener != null) {
-			onSaturationSelectedListener.OnSaturationSelected(getColor());
+			onSaturationSelectedListener.onSaturationSelected(getColor());
 		}
 		return handled;
 	}

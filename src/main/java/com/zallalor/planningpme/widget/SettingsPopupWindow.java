@@ -32,7 +32,7 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 	private SettingsPopupWindowListener settingsPopupWindowListener;
 	private Context context;
 	
-	public void setAddPopupWindowListener(SettingsPopupWindowListener settingsPopupWindowListener) {
+	public void setSettingsPopupWindowListener(SettingsPopupWindowListener settingsPopupWindowListener) {
 		this.settingsPopupWindowListener = settingsPopupWindowListener;
 	}
 	
