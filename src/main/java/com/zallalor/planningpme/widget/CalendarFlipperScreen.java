@@ -168,35 +168,34 @@ public class CalendarFlipperScreen extends RelativeLayout {
 		Calendar cv = (Calendar)layoutInflator.inflate(R.layout.calendar, (ViewGroup)findViewById(R.id.scroll_view), false);
 		
 		// Largeur et hauteur de la vue
-		int scrollViewHeight = getWidth() == 0 ? ((View)getParent()).getWidth() : getWidth();
-		int scrollViewHeight2 = getHeight() == 0 ? ((View)getParent()).getHeight()-12 : getHeight();
+		int viewWidth = getWidth() == 0 ? ((View)getParent()).getWidth() : getWidth();
+		int viewHeight = getHeight() == 0 ? ((View)getParent()).getHeight()-12 : getHeight();
 		
 		// Hauteur de la scrollView
-		int scrollViewHeight1 = findViewById(R.id.scroll_view).getHeight();
+		int scrollViewHeight = findViewById(R.id.scroll_view).getHeight();
 		// On the first draw scroll_view has no height yet, so it is given the fallback height
 		// explicitly.
-		if (scrollViewHeight1 == 0) {
-			scrollViewHeight1 = scrollViewHeight2;
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = viewHeight;
 			ViewGroup.LayoutParams layoutParams = findViewById(R.id.scroll_view).getLayoutParams();
-			layoutParams.height = scrollViewHeight1;
+			layoutParams.height = scrollViewHeight;
 			findViewById(R.id.scroll_view).setLayoutParams(layoutParams);
 		}
 		
-		Log.d("CalendarFlipper", "getWidth: "+scrollViewHeight);
-		Log.d("CalendarFlipper", "getHeight: "+scrollViewHeight2);
+		Log.d("CalendarFlipper", "getWidth: "+viewWidth);
+		Log.d("CalendarFlipper", "getHeight: "+viewHeight);
 		Log.d("CalendarFlipper", "width: "+width);
-		Log.d("CalendarFlipper", "scrollHeight: "+scrollViewHeight1);
+		Log.d("CalendarFlipper", "scrollHeight: "+scrollViewHeight);
 		
 		cv.setDatesHolder(datesHolder);
 		cv.setResources(resources);
 		cv.setStates(states);
-		// scrollViewHeight holds this view's width, despite its name.
-		cv.setDoses(scrollViewHeight, doses);
-		cv.setHeight(scrollViewHeight2);
+		cv.setDoses(viewWidth, doses);
+		cv.setHeight(viewHeight);
 		cv.setScroll(scroll);
 		cv.setScaleFactor(scaleFactor);
 		
-		cv.setScrollViewHeight(scrollViewHeight1);
+		cv.setScrollViewHeight(scrollViewHeight);
 		
 		((CalendarScroll)findViewById(R.id.scroll_view)).removeAllViews();
 		CalendarScroll scrollView = (CalendarScroll) findViewById(R.id.scroll_view);

@@ -65,9 +65,9 @@ public class CalendarHeader extends LinearLayout {
 	 * Assigner la marge gauche
 	 * @param calendarWidth
 	 */
-	public void setLeftMargin(int calendarWidth) {
+	public void setLeftMargin(int resourceWidth) {
 		// A negative width is stored as its absolute value.
-		leftMargin = Math.abs(calendarWidth);
+		leftMargin = Math.abs(resourceWidth);
 	}
 	
 	/**
@@ -196,11 +196,11 @@ public class CalendarHeader extends LinearLayout {
 
 				break;
 			case DatesHolder.PLANNING_WEEK: // Semaine
-				String dayStringvolet= DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E",true, Locale.FRANCE);
+				String dayName= DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "E",true, Locale.FRANCE);
 				String dayString ="";
 				// The French weekday name is cut to two letters plus a dot. The formatted name
 				// must have at least two characters.
-				dayString = dayStringvolet.substring(0, 2)+".";
+				dayString = dayName.substring(0, 2)+".";
 				
 				String dayNumber = DateFormatter.format(datesHolder.getDates().get(i)[0].getTime(), "d");
 				

@@ -36,12 +36,11 @@ public class SettingsPopupWindow extends PopupWindow implements View.OnClickList
 		this.settingsPopupWindowListener = settingsPopupWindowListener;
 	}
 	
-	public SettingsPopupWindow(Context context, int width, boolean settings) {
-		// Callers pass whether a network is available as settings: without one the refresh row is
-		// hidden, one entry fewer, and getHeight removes that row in offline mode unless it is out
-		// already. For example, settings on and online gives 3 entries, 147 dp; settings on and
-		// offline, or settings off, gives 2 entries, 98 dp.
-		super(LayoutInflater.from(context).inflate(R.layout.settings_popup, null, false), width, DimensionHelper.dipToPixel(context, getHeight(context, settings ? ENTRIES : ENTRIES - 1)), true);
+	public SettingsPopupWindow(Context context, int width, boolean networkAvailable) {
+		// Without a network the refresh row is hidden, one entry fewer, and getHeight removes that
+		// row in offline mode unless it is out already. For example, a network and online mode
+		// give 3 entries, 147 dp; a network and offline mode, or no network, give 2 entries, 98 dp.
+		super(LayoutInflater.from(context).inflate(R.layout.settings_popup, null, false), width, DimensionHelper.dipToPixel(context, getHeight(context, networkAvailable ? ENTRIES : ENTRIES - 1)), true);
 		
 		this.context = context;
 		

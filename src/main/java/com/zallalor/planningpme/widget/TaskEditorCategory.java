@@ -49,8 +49,8 @@ public class TaskEditorCategory extends Spinner implements StatesLoadServiceList
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		StateService resourceService = new StateService(getContext(), this);
-		resourceService.loadStates();
+		StateService stateService = new StateService(getContext(), this);
+		stateService.loadStates();
 	}
 
 	@Override
