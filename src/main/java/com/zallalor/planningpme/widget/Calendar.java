@@ -66,8 +66,8 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		init();
 	}
 
-	public Calendar(Context context, AttributeSet ats) {
-		super(context, ats);
+	public Calendar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
@@ -111,9 +111,9 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		this.parentWidth = width;
 		String resourceSize = getContext().getResources().getStringArray(R.array.settings_resource_sizes)[datesHolder.getResourceSize()];
 		int resourceWidth = DimensionHelper.dipToPixel(getContext(), Integer.valueOf(resourceSize));
-		int startIndex = resources.size() > doses.size() ? doses.size() : resources.size();
+		int rowCount = resources.size() > doses.size() ? doses.size() : resources.size();
 		calendarEvents.clear();
-		for(int i = 0; i < startIndex; i++) {
+		for(int i = 0; i < rowCount; i++) {
 			ArrayList<Do> resourceDoses = doses.get(i);
 			if(resourceDoses.size() > 0) {
 				for(Do dos: resourceDoses) {
@@ -321,11 +321,11 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
                                 lines.add(label.substring(i, Math.min(i + length, label.length())));
                             }
                         }
-                        for(String line2: lines) {
+                        for(String lineText: lines) {
                             // Lines that would pass the bottom margin are not drawn, but the
                             // offset still advances.
                             if(line + RESOURCE_TEXT_MARGIN < calendarEvent.getBottom() - calendarEvent.getTop()) {
-                                canvas.drawText(line2.trim(), calendarEvent.getLeft() + RESOURCE_TEXT_MARGIN, calendarEvent.getTop() + line, paint);
+                                canvas.drawText(lineText.trim(), calendarEvent.getLeft() + RESOURCE_TEXT_MARGIN, calendarEvent.getTop() + line, paint);
                             }
                             line += textHeight + RESOURCE_TEXT_MARGIN;
                         }

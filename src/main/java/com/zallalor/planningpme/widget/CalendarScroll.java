@@ -26,8 +26,8 @@ public class CalendarScroll extends ScrollView {
 		if (getChildCount() > 0) {
 			// The parent must be a CalendarFlipperScreen, or this cast fails; it receives the new
 			// vertical offset whenever this view scrolls.
-			CalendarFlipperScreen recto = (CalendarFlipperScreen)getParent();
-			recto.setScroll(t);
+			CalendarFlipperScreen screen = (CalendarFlipperScreen)getParent();
+			screen.setScroll(t);
 		}
 	}
 	
@@ -38,16 +38,16 @@ public class CalendarScroll extends ScrollView {
 		// flag back to true.
 		enableScroll = false;
 	
-		boolean parse = false;
+		boolean handled = false;
 		
 		// An IllegalArgumentException from the framework is swallowed and the touch reports as not
 		// handled.
 		try {
-			parse = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} catch (IllegalArgumentException e) {
 		}
 		
-		return parse;
+		return handled;
 		
 	}
 

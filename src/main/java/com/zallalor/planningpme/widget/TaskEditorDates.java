@@ -34,7 +34,7 @@ public class TaskEditorDates extends LinearLayout implements
 	private long end;
 	private boolean allDay;
 	/** The object to remember the latest clicked Date/Time component */
-	private int dialog;
+	private int dialogButtonId;
 	/** The listener notified of value changes */
 	private TaskEditorComponentListener taskEditorComponentListener;
 	/** The key identifying this component to the listener */
@@ -153,7 +153,7 @@ public class TaskEditorDates extends LinearLayout implements
 		{
 			// Remembers which button opened the dialog so the callbacks know which value to
 			// change.
-			dialog = view.getId();
+			dialogButtonId = view.getId();
 			alertDialog.show();
 		}
 	}
@@ -164,7 +164,7 @@ public class TaskEditorDates extends LinearLayout implements
 	{
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-		switch (dialog)
+		switch (dialogButtonId)
 		{
 			case R.id.start_date:
 				{
@@ -181,7 +181,7 @@ public class TaskEditorDates extends LinearLayout implements
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-		switch (dialog)
+		switch (dialogButtonId)
 		{
 			case R.id.start_date:
 				{
@@ -202,7 +202,7 @@ public class TaskEditorDates extends LinearLayout implements
 	{
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-		switch (dialog)
+		switch (dialogButtonId)
 		{
 			case R.id.start_time:
 				{
@@ -218,7 +218,7 @@ public class TaskEditorDates extends LinearLayout implements
 		// Only hour and minute change; seconds and milliseconds stay as they were.
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
-		switch (dialog)
+		switch (dialogButtonId)
 		{
 			case R.id.start_time:
 				{

@@ -18,7 +18,7 @@ import java.util.TimeZone;
  */
 public class TaskListEntryDate extends TextView {
 	private Date				date;
-	private int					list_separation	= 1;
+	private int					listSeparation	= 1;
 
 	public TaskListEntryDate(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,7 +33,7 @@ public class TaskListEntryDate extends TextView {
 	}
 
 	public final void setListSeparation(final int listSeparation) {
-		this.list_separation = listSeparation;
+		this.listSeparation = listSeparation;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class TaskListEntryDate extends TextView {
 			calendar.setTime(date);
 
 			// 0: daily, 1: weekly, 2: monthly separation
-			switch (list_separation) {
+			switch (listSeparation) {
 				case 2:
 					setText(DateFormatter.format(calendar.getTime(), "MMMM yyyy"));
 					break;

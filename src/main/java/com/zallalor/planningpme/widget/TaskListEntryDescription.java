@@ -45,30 +45,30 @@ public class TaskListEntryDescription extends TextView {
 
 		// Colours are resolved on attach, so setDos and setStates must come first. states is read
 		// only when the Do lacks a colour, and its state index must then be in range.
-		String back_color = dos.getBackColor();
-		String text_color = dos.getTextColor();
+		String backColor = dos.getBackColor();
+		String textColor = dos.getTextColor();
 
-		if (back_color == null) {
-			back_color = states.get(dos.getStateIndex()).getBackColor();
+		if (backColor == null) {
+			backColor = states.get(dos.getStateIndex()).getBackColor();
 		}
 
-		if (text_color == null) {
-			text_color = states.get(dos.getStateIndex()).getTextColor();
+		if (textColor == null) {
+			textColor = states.get(dos.getStateIndex()).getTextColor();
 		}
 
 		// Last fallback is a light grey background with black text.
-		if (back_color == null) {
-			back_color = "eeeeee";
+		if (backColor == null) {
+			backColor = "eeeeee";
 		}
 
-		if (text_color == null) {
-			text_color = "000000";
+		if (textColor == null) {
+			textColor = "000000";
 		}
 
 		// Colours are stored as hex digits without '#'. parseColor throws IllegalArgumentException
 		// on any other form.
-		setBackgroundColor(Color.parseColor("#" + back_color));
-		setTextColor(Color.parseColor("#" + text_color));
+		setBackgroundColor(Color.parseColor("#" + backColor));
+		setTextColor(Color.parseColor("#" + textColor));
 
 		setText(dos.getDescription());
 	};
