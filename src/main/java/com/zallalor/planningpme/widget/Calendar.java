@@ -194,7 +194,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int tableWidth = parentWidth - resourceWidth;
 		int dateWidth = tableWidth / datesHolder.size();
 		int datePosition = (int)(leftMargin / dateWidth);
-		int hoursWidth = (int) (dateWidth / datesHolder.getPrecision());
+		int hoursWidth = dateWidth / datesHolder.getPrecision();
 		int hours = (int)((leftMargin % dateWidth) / hoursWidth);
 		return datesHolder.getDate(datePosition, hours).getTime();
 	}
@@ -218,11 +218,11 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int resourceWidth = DimensionHelper.dipToPixel(getContext(), Integer.valueOf(resourceSize));
 		int canvasWidth = getWidth();
 		int canvasHeight = height;
-		int dateWidth = (int)((canvasWidth - resourceWidth) / datesHolder.size());
+		int dateWidth = (canvasWidth - resourceWidth) / datesHolder.size();
 		for(int i = 0; i < datesHolder.size(); i++) {
 			int left = resourceWidth + (dateWidth * i);
 			int right = left + dateWidth;
-			int hoursWidth = (int) (dateWidth / datesHolder.getPrecision());
+			int hoursWidth = dateWidth / datesHolder.getPrecision();
 			for(int j = 0; j < datesHolder.getPrecision(); j++) {
 				int hoursLeft = left + (hoursWidth * j);
 				paint.setColor(getContext().getResources().getColor(R.color.sub_day));
@@ -257,8 +257,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 				int length = text.length();
 				int textHeight = DimensionHelper.dipToPixel(getContext(), datesHolder.getSize());
 				paint.getTextBounds(text, 0, length, textRectangle);
-				Typeface font = Typeface.MONOSPACE;
-				paint.setTypeface(font);
+				paint.setTypeface(Typeface.MONOSPACE);
 				paint.setTextSize(DimensionHelper.dipToPixel(getContext(), datesHolder.getSize()));
 				// Puts the baseline so the text sits vertically centred in the row: (rowHeight +
 				// textHeight) / 2 below the top.
@@ -292,8 +291,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 				drawLines(canvas, (int)calendarEvent.getLeft(), (int)calendarEvent.getTop(), (int)calendarEvent.getRight(), (int)calendarEvent.getBottom());
 				int textHeight = DimensionHelper.dipToPixel(getContext(), datesHolder.getSize());
 				paint.setColor(Color.parseColor("#" + calendarEvent.getTextColor()));
-                Typeface font = Typeface.MONOSPACE;
-				paint.setTypeface(font);                
+				paint.setTypeface(Typeface.MONOSPACE);
 				paint.setTextSize(textHeight);
 				// A label is drawn only when the event is taller than one text line.
 				if((int)(calendarEvent.getBottom() - calendarEvent.getTop()) > textHeight) {
@@ -388,7 +386,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int left = -1;
 		int right = -1;
 		ArrayList<Date[]> dates = datesHolder.getDates();
-		int dateWidth = (int)((parentWidth - resourceWidth) / dates.size());
+		int dateWidth = (parentWidth - resourceWidth) / dates.size();
 		int offset = 0;
 		long rightDay = 0;
 		long leftDay;

@@ -183,7 +183,6 @@ public class CalendarHeader extends LinearLayout {
 				textView.setText(hour);
 				textView.setGravity(Gravity.LEFT);
 
-				Date dateVolet2=datesHolder.getDates().get(i)[0];
 				// The first two characters give the hour. dateHeader keeps the title date's day,
 				// and only its hour changes per column.
 				dateHeader.set(Calendar.HOUR_OF_DAY,Integer.parseInt(hour.substring(0,2)));
@@ -207,8 +206,7 @@ public class CalendarHeader extends LinearLayout {
 				String dayDate = dayString + " " + dayNumber;
 				
 				textView.setText(dayDate);
-				Date dateVolet1=datesHolder.getDates().get(i)[0];
-				dateHeader.setTime(dateVolet1);
+				dateHeader.setTime(datesHolder.getDates().get(i)[0]);
 				// Si la date correspond au jour même, mettre en évidence
 				if (((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && ((dateNow.get(Calendar.DAY_OF_YEAR)==dateHeader.get(Calendar.DAY_OF_YEAR))))) {
 					textView.setTextColor(Color.BLUE);
@@ -234,8 +232,7 @@ public class CalendarHeader extends LinearLayout {
 					month(width);
 				}
 	
-				Date dateVolet2a=datesHolder.getDates().get(i)[0];
-				dateHeader.setTime(dateVolet2a);
+				dateHeader.setTime(datesHolder.getDates().get(i)[0]);
 				// Si la date correspond au jour même, mettre en évidence
 				if (((dateHeader.get(Calendar.YEAR)==dateNow.get(Calendar.YEAR)) && ((dateNow.get(Calendar.DAY_OF_YEAR)==dateHeader.get(Calendar.DAY_OF_YEAR))))) {
 					textView.setTextColor(Color.BLUE);
@@ -254,10 +251,9 @@ public class CalendarHeader extends LinearLayout {
 		
 		if (this.datesHolder.getPlanning() == DatesHolder.PLANNING_DAY) {
 			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int resourceWidth = resourceSize;
 			// Replaces the header's params, so its parent must be a RelativeLayout. The margin is
 			// the resource column width minus 10 px.
-			relativeLayoutParams.leftMargin = resourceWidth - 10;
+			relativeLayoutParams.leftMargin = resourceSize - 10;
 			this.setLayoutParams(relativeLayoutParams);
 		}
 		
