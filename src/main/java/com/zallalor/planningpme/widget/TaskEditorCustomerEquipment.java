@@ -145,24 +145,24 @@ public class TaskEditorCustomerEquipment extends EditText implements
 
 			// Stays -1 when the current equipment is not in the list, so after the shift "none"
 			// (0) is checked; current at sorted index 2 is checked at position 3.
-			int checkeditem = -1;
+			int checkedItem = -1;
 			for (int i = 0; i < listEquipment.length; i++)
 			{
 				if (listEquipment[i].equals(equipment))
 				{
-					checkeditem = i;
+					checkedItem = i;
 				}
 				labels.add(listEquipment[i]);
 			}
 			// Shift past the leading "none" entry
-			checkeditem += 1;
+			checkedItem += 1;
 
 			AlertDialog.Builder builder =
 					new AlertDialog.Builder(getContext());
 			builder.setTitle(dialogTitle);
 			builder.setSingleChoiceItems(
 					labels.toArray(new String[labels.size()]),
-					checkeditem, this);
+					checkedItem, this);
 			alertDialog = builder.create();
 			alertDialog.show();
 		}
