@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -65,8 +66,8 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		init();
 	}
 
-	public Calendar(Context context, AttributeSet ats) {
-		super(context, ats);
+	public Calendar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
@@ -110,9 +111,9 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		this.parentWidth = width;
 		String resourceSize = getContext().getResources().getStringArray(R.array.settings_resource_sizes)[datesHolder.getResourceSize()];
 		int resourceWidth = DimensionHelper.dipToPixel(getContext(), Integer.valueOf(resourceSize));
-		int startIndex = resources.size() > doses.size() ? doses.size() : resources.size();
+		int rowCount = resources.size() > doses.size() ? doses.size() : resources.size();
 		calendarEvents.clear();
-		for(int i = 0; i < startIndex; i++) {
+		for(int i = 0; i < rowCount; i++) {
 			ArrayList<Do> resourceDoses = doses.get(i);
 			if(resourceDoses.size() > 0) {
 				for(Do dos: resourceDoses) {
@@ -193,7 +194,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int tableWidth = parentWidth - resourceWidth;
 		int dateWidth = tableWidth / datesHolder.size();
 		int datePosition = (int)(leftMargin / dateWidth);
-		int hoursWidth = (int) (dateWidth / datesHolder.getPrecision());
+		int hoursWidth = dateWidth / datesHolder.getPrecision();
 		int hours = (int)((leftMargin % dateWidth) / hoursWidth);
 		return datesHolder.getDate(datePosition, hours).getTime();
 	}
@@ -217,11 +218,11 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int resourceWidth = DimensionHelper.dipToPixel(getContext(), Integer.valueOf(resourceSize));
 		int canvasWidth = getWidth();
 		int canvasHeight = height;
-		int dateWidth = (int)((canvasWidth - resourceWidth) / datesHolder.size());
+		int dateWidth = (canvasWidth - resourceWidth) / datesHolder.size();
 		for(int i = 0; i < datesHolder.size(); i++) {
 			int left = resourceWidth + (dateWidth * i);
 			int right = left + dateWidth;
-			int hoursWidth = (int) (dateWidth / datesHolder.getPrecision());
+			int hoursWidth = dateWidth / datesHolder.getPrecision();
 			for(int j = 0; j < datesHolder.getPrecision(); j++) {
 				int hoursLeft = left + (hoursWidth * j);
 				paint.setColor(getContext().getResources().getColor(R.color.sub_day));
@@ -256,8 +257,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 				int length = text.length();
 				int textHeight = DimensionHelper.dipToPixel(getContext(), datesHolder.getSize());
 				paint.getTextBounds(text, 0, length, textRectangle);
-				Typeface font = Typeface.MONOSPACE;
-				paint.setTypeface(font);
+				paint.setTypeface(Typeface.MONOSPACE);
 				paint.setTextSize(DimensionHelper.dipToPixel(getContext(), datesHolder.getSize()));
 				// Puts the baseline so the text sits vertically centred in the row: (rowHeight +
 				// textHeight) / 2 below the top.
@@ -291,8 +291,7 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 				drawLines(canvas, (int)calendarEvent.getLeft(), (int)calendarEvent.getTop(), (int)calendarEvent.getRight(), (int)calendarEvent.getBottom());
 				int textHeight = DimensionHelper.dipToPixel(getContext(), datesHolder.getSize());
 				paint.setColor(Color.parseColor("#" + calendarEvent.getTextColor()));
-                Typeface font = Typeface.MONOSPACE;
-				paint.setTypeface(font);                
+				paint.setTypeface(Typeface.MONOSPACE);
 				paint.setTextSize(textHeight);
 				// A label is drawn only when the event is taller than one text line.
 				if((int)(calendarEvent.getBottom() - calendarEvent.getTop()) > textHeight) {
@@ -320,11 +319,11 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
                                 lines.add(label.substring(i, Math.min(i + length, label.length())));
                             }
                         }
-                        for(String line2: lines) {
+                        for(String lineText: lines) {
                             // Lines that would pass the bottom margin are not drawn, but the
                             // offset still advances.
                             if(line + RESOURCE_TEXT_MARGIN < calendarEvent.getBottom() - calendarEvent.getTop()) {
-                                canvas.drawText(line2.trim(), calendarEvent.getLeft() + RESOURCE_TEXT_MARGIN, calendarEvent.getTop() + line, paint);
+                                canvas.drawText(lineText.trim(), calendarEvent.getLeft() + RESOURCE_TEXT_MARGIN, calendarEvent.getTop() + line, paint);
                             }
                             line += textHeight + RESOURCE_TEXT_MARGIN;
                         }
@@ -387,13 +386,13 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 		int left = -1;
 		int right = -1;
 		ArrayList<Date[]> dates = datesHolder.getDates();
-		int dateWidth = (int)((parentWidth - resourceWidth) / dates.size());
+		int dateWidth = (parentWidth - resourceWidth) / dates.size();
 		int offset = 0;
 		long rightDay = 0;
 		long leftDay;
 		if(allDay) {
 			// Planning 0 makes an all-day event span one date column.
-			if(datesHolder.getPlanning() == 0) {
+			if(datesHolder.getPlanning() == DatesHolder.PLANNING_DAY) {
 				left = 0;
 				right = dateWidth;
 			} else {
@@ -401,10 +400,10 @@ public class Calendar extends View implements DrawingTimeSaveServiceListener {
 					leftDay = dates.get(i)[0].getTime();
 					rightDay = dates.get(i)[1].getTime();
 					// Truncate the timestamps to the start of their day
-					beginning = beginning - (beginning % (1000 * 60 * 60 * 24));
-					leftDay = leftDay - (leftDay % (1000 * 60 * 60 * 24));
-					end = end - (end % (1000 * 60 * 60 * 24));
-					rightDay = rightDay - (rightDay % (1000 * 60 * 60 * 24));
+					beginning = beginning - (beginning % DateUtils.DAY_IN_MILLIS);
+					leftDay = leftDay - (leftDay % DateUtils.DAY_IN_MILLIS);
+					end = end - (end % DateUtils.DAY_IN_MILLIS);
+					rightDay = rightDay - (rightDay % DateUtils.DAY_IN_MILLIS);
                     // -2 marks an event falling in the gap between two displayed days. Such an
                     // event skips the one-column minimum below.
                     if(i > 0 && end < leftDay && beginning > dates.get(i - 1)[1].getTime()) {
