@@ -3,6 +3,7 @@ package com.zallalor.planningpme.activities;
 import android.content.Intent;
 
 import com.zallalor.planningpme.activities.interfaces.PlanningPMEControllerListener;
+import com.zallalor.planningpme.constant.ActivityConstants;
 import com.selbedex.electricsheep.app.AbstractActivity;
 import com.selbedex.electricsheep.helper.PreferencesHelper;
 
@@ -19,6 +20,6 @@ public abstract class AbstractPlanningPMEActivity extends AbstractActivity imple
 	 * means.
 	 */
 	protected void savePeriod(final int period) {
-		PreferencesHelper.putInt(this, "Period", period);
+		PreferencesHelper.putInt(this, ActivityConstants.PREFERENCES_PERIOD, period);
 	}
 }
