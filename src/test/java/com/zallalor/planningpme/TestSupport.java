@@ -11,12 +11,16 @@ import com.zallalor.planningpme.api.ServiceProvider;
 import com.zallalor.planningpme.api.helper.APIHelper;
 import com.zallalor.planningpme.api.request.LoginUserRequest;
 import com.zallalor.planningpme.api.response.LoginUserResponse;
+import com.zallalor.planningpme.helper.ModelHelper;
+import com.zallalor.planningpme.model.Do;
+import com.zallalor.planningpme.model.Resource;
 import com.zallalor.planningpme.server.ReplacementServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -111,6 +115,12 @@ public final class TestSupport {
         LoginUserResponse user = ServiceProvider.getInstance().getPlanningPMECustomerService(APIHelper.getCustomerUrl(context))
                 .loginUser(request).toBlocking().first();
         APIHelper.setUser(context, login, password, user.UserToken, user.UserProfile);
+    }
+
+    /** The stored events of the resource, read afresh as the planning and the task list query them. */
+    public static List<Do> planning(Context context, Resource resource) {
+        DatabaseProvider.getSession(context).clear();
+        return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
     }
 
     /** The views of the type under root, depth first in layout order. */

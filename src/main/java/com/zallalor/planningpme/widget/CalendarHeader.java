@@ -63,7 +63,7 @@ public class CalendarHeader extends LinearLayout {
 	
 	/**
 	 * Assigner la marge gauche
-	 * @param calendarWidth
+	 * @param resourceWidth
 	 */
 	public void setLeftMargin(int resourceWidth) {
 		// A negative width is stored as its absolute value.

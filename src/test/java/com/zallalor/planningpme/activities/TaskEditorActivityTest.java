@@ -23,7 +23,6 @@ import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.dao.DaoSession;
-import com.zallalor.planningpme.helper.ModelHelper;
 import com.zallalor.planningpme.model.DataField;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoDataField;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -100,7 +98,7 @@ public class TaskEditorActivityTest {
             assertTrue(editor.isFinishing());
         }
 
-        List<Do> dos = planning();
+        List<Do> dos = TestSupport.planning(context, resource);
         assertEquals(2, dos.size());
         assertEquals(new Date(DATE), dos.get(0).getBeginning());
         assertEquals(13, dos.get(1).getDoDataFields().size());
@@ -120,7 +118,7 @@ public class TaskEditorActivityTest {
         editor.findViewById(R.id.ok).performClick();
 
         assertTrue(editor.isFinishing());
-        List<Do> dos = planning();
+        List<Do> dos = TestSupport.planning(context, resource);
         assertEquals(1, dos.size());
         assertEquals(id, (long) dos.get(0).getId());
         assertEquals("changed", dos.get(0).getRemark());
@@ -154,7 +152,7 @@ public class TaskEditorActivityTest {
         editor.findViewById(R.id.ok).performClick();
 
         assertTrue(editor.isFinishing());
-        List<Do> dos = planning();
+        List<Do> dos = TestSupport.planning(context, resource);
         assertEquals(1, dos.size());
         assertTrue(dos.get(0).getUnavailability());
     }
@@ -183,7 +181,7 @@ public class TaskEditorActivityTest {
         assertEquals(context.getString(R.string.editor_located), field.getText().toString());
         editor.findViewById(R.id.ok).performClick();
 
-        String value = planning().get(0).getDoDataFields().get(0).getValue();
+        String value = TestSupport.planning(context, resource).get(0).getDoDataFields().get(0).getValue();
         assertTrue(value, value.contains("\"Latitude\":48.5") && value.contains("\"Longitude\":2.25"));
         long instant = Long.parseLong(value.replaceAll(".*Date\\((\\d+)\\).*", "$1"));
         assertEquals(5.5 * 3600000, instant - System.currentTimeMillis(), 60000);
@@ -244,7 +242,7 @@ public class TaskEditorActivityTest {
 
         assertEquals(context.getString(R.string.datafield_required, "Ref"), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        assertTrue(planning().isEmpty());
+        assertTrue(TestSupport.planning(context, resource).isEmpty());
     }
 
     /** The intent of a long press on the planning at DATE on the resource. */
@@ -269,12 +267,6 @@ public class TaskEditorActivityTest {
         session.getDoDao().insert(task);
         session.getDoResourceDao().insert(new DoResource(task.getId(), resource.getKey()));
         return task.getId();
-    }
-
-    /** The stored events of the resource, as the planning and the task list query them. */
-    private List<Do> planning() {
-        session.clear();
-        return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
     }
 
     /** Presses OK in the dialog; its click reaches the listener through the main looper. */

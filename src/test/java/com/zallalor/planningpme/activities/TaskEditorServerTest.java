@@ -20,7 +20,6 @@ import com.zallalor.planningpme.DatabaseProvider;
 import com.zallalor.planningpme.R;
 import com.zallalor.planningpme.TestSupport;
 import com.zallalor.planningpme.dao.DaoSession;
-import com.zallalor.planningpme.helper.ModelHelper;
 import com.zallalor.planningpme.model.DataField;
 import com.zallalor.planningpme.model.Do;
 import com.zallalor.planningpme.model.DoDataField;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -103,7 +101,7 @@ public class TaskEditorServerTest {
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
-        List<Do> dos = planning();
+        List<Do> dos = TestSupport.planning(context, resource);
         assertEquals(1, dos.size());
         assertTrue(dos.get(0).getKey() > SAMPLE_EVENT);
         assertEquals(new Date(DATE), dos.get(0).getBeginning());
@@ -124,7 +122,7 @@ public class TaskEditorServerTest {
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
-        List<Do> dos = planning();
+        List<Do> dos = TestSupport.planning(context, resource);
         assertEquals(1, dos.size());
         assertEquals(id, (long) dos.get(0).getId());
         assertEquals(SAMPLE_EVENT, (long) dos.get(0).getKey());
@@ -150,7 +148,7 @@ public class TaskEditorServerTest {
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
-        JSONObject stored = new JSONObject(value(planning().get(0), 11));
+        JSONObject stored = new JSONObject(value(TestSupport.planning(context, resource).get(0), 11));
         assertEquals(name, stored.getString("Name"));
         assertNotEquals(-1L, stored.getLong("Key"));
 
@@ -158,7 +156,7 @@ public class TaskEditorServerTest {
         File local = new File(FilePath.fromName(name));
         long length = local.length();
         assertTrue(local.delete());
-        TaskEditorActivity reopened = open(event(planning().get(0).getId()));
+        TaskEditorActivity reopened = open(event(TestSupport.planning(context, resource).get(0).getId()));
         TestSupport.views(reopened.findViewById(R.id.editor), TaskEditorFile.class).get(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.current).performClick();
@@ -173,7 +171,7 @@ public class TaskEditorServerTest {
         dialog.findViewById(R.id.delete).performClick();
         reopened.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(reopened::isFinishing);
-        assertFalse(new JSONObject(value(planning().get(0), 11)).has("Name"));
+        assertFalse(new JSONObject(value(TestSupport.planning(context, resource).get(0), 11)).has("Name"));
     }
 
     @Test
@@ -190,7 +188,7 @@ public class TaskEditorServerTest {
         server.start();
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
-        assertNotEquals(-1L, new JSONObject(value(planning().get(0), 11)).getLong("Key"));
+        assertNotEquals(-1L, new JSONObject(value(TestSupport.planning(context, resource).get(0), 11)).getLong("Key"));
     }
 
     @Test
@@ -210,7 +208,7 @@ public class TaskEditorServerTest {
         editor.findViewById(R.id.ok).performClick();
         TestSupport.idleUntil(editor::isFinishing);
 
-        JSONObject stored = new JSONObject(value(planning().get(0), 13));
+        JSONObject stored = new JSONObject(value(TestSupport.planning(context, resource).get(0), 13));
         assertEquals(signature.getText().toString(), stored.getString("Name"));
         assertNotEquals(-1L, stored.getLong("Key"));
     }
@@ -251,12 +249,6 @@ public class TaskEditorServerTest {
         session.getDoDao().insert(task);
         session.getDoResourceDao().insert(new DoResource(task.getId(), resource.getKey()));
         return task.getId();
-    }
-
-    /** The stored events of the resource, as the planning and the task list query them. */
-    private List<Do> planning() {
-        session.clear();
-        return ModelHelper.DoHelper.findAndOrderByDate(context, Collections.singletonList(resource), true, true);
     }
 
     /** The stored value of a data field of the event. */
